@@ -109,25 +109,25 @@ public final class Boss
                 dx = (x - 24 + (width >> 1)) - (game.player.posX + (game.player.width >> 1));
                 if(dx <= 24)
                 {
-                    game.bossState = 4;
+                    game.bossStage = 4;
                 }
                 if(dying)
                 {
-                    game.frameIndex = 9;
+                    game.offset = 9;
                     if(mouthFrame == 0)
                     {
-                        gr.drawRegion(GameCanvas.sheet, game.frameTable[0 + game.frameIndex * 6], game.frameTable[1 + game.frameIndex * 6], game.frameTable[2 + game.frameIndex * 6], game.frameTable[3 + game.frameIndex * 6], 0, x, y + (height >> 1) + 24, 0);
+                        gr.drawRegion(GameCanvas.effectSheet, game.regions[0 + game.offset * 6], game.regions[1 + game.offset * 6], game.regions[2 + game.offset * 6], game.regions[3 + game.offset * 6], 0, x, y + (height >> 1) + 24, 0);
                         mouthFrame++;
                     } else
                     {
-                        gr.drawRegion(GameCanvas.sheet, game.frameTable[0 + game.frameIndex * 6], game.frameTable[1 + game.frameIndex * 6], game.frameTable[2 + game.frameIndex * 6], game.frameTable[3 + game.frameIndex * 6], 0, x + 5, y + (height >> 1) + 24, 0);
+                        gr.drawRegion(GameCanvas.effectSheet, game.regions[0 + game.offset * 6], game.regions[1 + game.offset * 6], game.regions[2 + game.offset * 6], game.regions[3 + game.offset * 6], 0, x + 5, y + (height >> 1) + 24, 0);
                         mouthFrame = 0;
                     }
                     gr.drawRegion(images[10], spriteRects[208], spriteRects[209], spriteRects[210], spriteRects[211], drawTransform, x + spriteRects[208 + (facing >= 0 ? 6 : 4)], (y + spriteRects[208 + (facing >= 0 ? 7 : 5)]) + bobOffset, 0);
                     gr.drawRegion(images[0], spriteRects[16], spriteRects[17], spriteRects[18], spriteRects[19], drawTransform, x + spriteRects[16 + (facing >= 0 ? 6 : 4)], (y + spriteRects[16 + (facing >= 0 ? 7 : 5)]) + bobOffset, 0);
-                    if(GameCanvas.collides(game.player.posX, game.player.posY, game.player.width, game.player.height, (x + spriteRects[208 + (facing >= 0 ? 6 : 4)]) + (spriteRects[210] >> 1), (y + spriteRects[208 + (facing >= 0 ? 7 : 5)]) + (spriteRects[211] >> 1), 24, 48))
+                    if(GameCanvas.overlaps(game.player.posX, game.player.posY, game.player.width, game.player.height, (x + spriteRects[208 + (facing >= 0 ? 6 : 4)]) + (spriteRects[210] >> 1), (y + spriteRects[208 + (facing >= 0 ? 7 : 5)]) + (spriteRects[211] >> 1), 24, 48))
                     {
-                        game.nextState = 10;
+                        game.gameState = 10;
                         game.hitEnabled = false;
                     }
                     break;
@@ -181,7 +181,7 @@ public final class Boss
                     if(cycleTimer > 22)
                     {
                         jawFrame = 6;
-                        if(GameCanvas.collides(game.player.posX, game.player.posY, game.player.width, game.player.height, (x + spriteRects[(fireFrame << 3) + (facing >= 0 ? 6 : 4)]) - 192, y + spriteRects[(fireFrame << 3) + (facing >= 0 ? 7 : 5)], 192, 6))
+                        if(GameCanvas.overlaps(game.player.posX, game.player.posY, game.player.width, game.player.height, (x + spriteRects[(fireFrame << 3) + (facing >= 0 ? 6 : 4)]) - 192, y + spriteRects[(fireFrame << 3) + (facing >= 0 ? 7 : 5)], 192, 6))
                             game.player.hurt = true;
                         gr.drawRegion(images[8], spriteRects[fireFrame + 2 << 3], spriteRects[(fireFrame + 2 << 3) + 1], spriteRects[(fireFrame + 2 << 3) + 2], spriteRects[(fireFrame + 2 << 3) + 3], 0, x + spriteRects[(fireFrame + 2 << 3) + (facing >= 0 ? 6 : 4)], y + spriteRects[(fireFrame + 2 << 3) + (facing >= 0 ? 7 : 5)], 0);
                         for(short idx = 0; idx < 192; idx += 24)
@@ -214,7 +214,7 @@ public final class Boss
                     dx = (x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - (game.player.posX + (game.player.width >> 1));
                     dy = (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - game.player.posY;
                     short angle;
-                    if(((angle = (short)GameCanvas.angleOf(dx, dy)) > 0 && angle < 45) || (angle > 145 && angle < 180))
+                    if(((angle = (short)GameCanvas.angle(dx, dy)) > 0 && angle < 45) || (angle > 145 && angle < 180))
                         leftArmFrame = 12;
                     else
                     if((angle > 45 && angle < 80) || (angle > 100 && angle < 145))
@@ -228,25 +228,25 @@ public final class Boss
                     switch(leftArmFrame)
                     {
                     case 12: // '\f'
-                        game.addSprite2(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cosOf(145)) >> 9, -((24 * GameCanvas.sinOf(145)) >> 9), false, 5, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(145)) >> 9, -((24 * GameCanvas.sin(145)) >> 9), false, 5, 0, 0, game));
                         leftArmOffsetX = 2;
                         leftArmOffsetY = 2;
                         break;
 
                     case 13: // '\r'
-                        game.addSprite2(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cosOf(120)) >> 9, -((24 * GameCanvas.sinOf(120)) >> 9), false, 5, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(120)) >> 9, -((24 * GameCanvas.sin(120)) >> 9), false, 5, 0, 0, game));
                         leftArmOffsetX = 2;
                         leftArmOffsetY = 2;
                         break;
 
                     case 11: // '\013'
-                        game.addSprite2(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cosOf(180)) >> 9, -((24 * GameCanvas.sinOf(180)) >> 9), false, 5, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(180)) >> 9, -((24 * GameCanvas.sin(180)) >> 9), false, 5, 0, 0, game));
                         leftArmOffsetX = 2;
                         leftArmOffsetY = 0;
                         break;
 
                     case 14: // '\016'
-                        game.addSprite2(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, -((24 * GameCanvas.cosOf(75)) >> 9), -((24 * GameCanvas.sinOf(75)) >> 9), false, 5, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, -((24 * GameCanvas.cos(75)) >> 9), -((24 * GameCanvas.sin(75)) >> 9), false, 5, 0, 0, game));
                         leftArmOffsetX = 2;
                         leftArmOffsetY = 2;
                         break;
@@ -258,7 +258,7 @@ public final class Boss
                     dx = (x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - (game.player.posX + (game.player.width >> 1));
                     dy = (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - game.player.posY;
                     short angle;
-                    if(((angle = (short)GameCanvas.angleOf(dx, dy)) > 0 && angle < 45) || (angle > 145 && angle < 180))
+                    if(((angle = (short)GameCanvas.angle(dx, dy)) > 0 && angle < 45) || (angle > 145 && angle < 180))
                         rightArmFrame = 16;
                     else
                     if((angle > 45 && angle < 80) || (angle > 100 && angle < 145))
@@ -272,29 +272,29 @@ public final class Boss
                     switch(rightArmFrame)
                     {
                     case 16: // '\020'
-                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cosOf(145)) >> 9, -((24 * GameCanvas.sinOf(145)) >> 9), false, 1, 0, 0, game));
-                        game.addSprite2(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 42, 0, false, 9, 0, 0, game));
+                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cos(145)) >> 9, -((24 * GameCanvas.sin(145)) >> 9), false, 1, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 42, 0, false, 9, 0, 0, game));
                         rightArmOffsetX = 2;
                         rightArmOffsetY = 2;
                         break;
 
                     case 17: // '\021'
-                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cosOf(120)) >> 9, -((24 * GameCanvas.sinOf(120)) >> 9), false, 1, 0, 0, game));
-                        game.addSprite2(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 44, 0, false, 9, 0, 0, game));
+                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cos(120)) >> 9, -((24 * GameCanvas.sin(120)) >> 9), false, 1, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 44, 0, false, 9, 0, 0, game));
                         rightArmOffsetX = 2;
                         rightArmOffsetY = 2;
                         break;
 
                     case 15: // '\017'
-                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cosOf(180)) >> 9, -((24 * GameCanvas.sinOf(180)) >> 9), false, 1, 0, 0, game));
-                        game.addSprite2(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 40, 0, false, 9, 0, 0, game));
+                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cos(180)) >> 9, -((24 * GameCanvas.sin(180)) >> 9), false, 1, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 40, 0, false, 9, 0, 0, game));
                         rightArmOffsetX = 2;
                         rightArmOffsetY = 0;
                         break;
 
                     case 18: // '\022'
-                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 15, 3, 3, -((24 * GameCanvas.cosOf(75)) >> 9), -((24 * GameCanvas.sinOf(75)) >> 9), false, 1, 0, 0, game));
-                        game.addSprite2(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 44, 0, false, 9, 0, 0, game));
+                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 15, 3, 3, -((24 * GameCanvas.cos(75)) >> 9), -((24 * GameCanvas.sin(75)) >> 9), false, 1, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 44, 0, false, 9, 0, 0, game));
                         rightArmOffsetX = 2;
                         rightArmOffsetY = 2;
                         break;
@@ -307,16 +307,16 @@ public final class Boss
                     switch(dropStage)
                     {
                     case 0: // '\0'
-                        game.addSprite2(new Sprite2(x + spriteRects[56 + (facing >= 0 ? 6 : 4)], (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
+                        game.addSprite(new Sprite2(x + spriteRects[56 + (facing >= 0 ? 6 : 4)], (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
                         break;
 
                     case 3: // '\003'
-                        game.addSprite2(new Sprite2((x + spriteRects[56 + (facing >= 0 ? 6 : 4)]) - 12, (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[56 + (facing >= 0 ? 6 : 4)]) - 12, (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
                         break;
 
                     case 6: // '\006'
                         game.addSprite(new Sprite(x, y + 48, 16, 16, 0, 0, false, 26, 0, 0, game));
-                        game.addSprite2(new Sprite2((x + spriteRects[56 + (facing >= 0 ? 6 : 4)]) - -12, (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
+                        game.addSprite(new Sprite2((x + spriteRects[56 + (facing >= 0 ? 6 : 4)]) - -12, (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
                         break;
 
                     case 9: // '\t'
@@ -388,7 +388,7 @@ public final class Boss
 
     private void pushPlayerAway()
     {
-        if(GameCanvas.collides(game.player.posX, game.player.posY, game.player.width, game.player.height, x + 24, 0, width, GameCanvas.collisionBox))
+        if(GameCanvas.overlaps(game.player.posX, game.player.posY, game.player.width, game.player.height, x + 24, 0, width, GameCanvas.collisionBox))
             if(game.player.posX < x + 24)
                 game.player.posX = (x + 24) - game.player.width;
             else

@@ -123,9 +123,9 @@ public final class Enemy
                     //special blowup effect
                     if((GameCanvas.mission == 3 || GameCanvas.mission == 4) && id % 2 == 0) //by id
                     {
-                        game.effectIndex = 4;
-                        GameCanvas.drawClipped(graphics, posX, posY + offsetY, GameCanvas.effectSheet,//blowup sequence
-                                 game.effectRects[(game.effectIndex*6 + 0)], game.effectRects[(game.effectIndex*6 + 1)], game.effectRects[(game.effectIndex*6 + 2)], game.effectRects[(game.effectIndex*6 + 3)]);
+                        game.offset = 4;
+                        GameCanvas.drawPart(graphics, posX, posY + offsetY, GameCanvas.effectSheet,//blowup sequence
+                                 game.regions[(game.offset*6 + 0)], game.regions[(game.offset*6 + 1)], game.regions[(game.offset*6 + 2)], game.regions[(game.offset*6 + 3)]);
                         speedY = 2;
                         offsetY-=speedY;
                         if(phase == 0)
@@ -177,7 +177,7 @@ public final class Enemy
                         if(frame < 5)
                         {
                             if(frame == 1)//fire bullet
-                                game.addBullet(new Sprite(posX + (direction > 0 ? width + 5: -width),
+                                game.addSprite(new Sprite(posX + (direction > 0 ? width + 5: -width),
                                         posY + 10, 3, 3, (direction > 0 ? 15:-15),
                                         0, false, 1, 0, 0, game));
                             frame++;
@@ -244,7 +244,7 @@ public final class Enemy
                         if(frame < 5)
                         {
                             if(frame == 1)//fire bullet
-                                game.addBullet(new Sprite(posX + (direction > 0 ? width + 5: -width),
+                                game.addSprite(new Sprite(posX + (direction > 0 ? width + 5: -width),
                                         posY + 10, 3, 3, (direction>0 ? 15:-15),
                                         0, false, 1, 0, 0, game));
                             frame++;
@@ -282,9 +282,9 @@ public final class Enemy
                    //special blowup effect
                    if((GameCanvas.mission == 3 || GameCanvas.mission == 4) && id % 2 == 0) //by id
                    {
-                       game.effectIndex = 4;
-                       GameCanvas.drawClipped(graphics, posX, posY + offsetY, GameCanvas.effectSheet,//blowup sequence
-                                game.effectRects[(game.effectIndex*6 + 0)], game.effectRects[(game.effectIndex*6 + 1)], game.effectRects[(game.effectIndex*6 + 2)], game.effectRects[(game.effectIndex*6 + 3)]);
+                       game.offset = 4;
+                       GameCanvas.drawPart(graphics, posX, posY + offsetY, GameCanvas.effectSheet,//blowup sequence
+                                game.regions[(game.offset*6 + 0)], game.regions[(game.offset*6 + 1)], game.regions[(game.offset*6 + 2)], game.regions[(game.offset*6 + 3)]);
                        offsetY-=speedY;
                        if(phase == 0)
                        {
@@ -342,7 +342,7 @@ public final class Enemy
                    if(sweepAngle <= -24)
                        sweepBack = false;
                 }
-                if(GameCanvas.intersects(posX + sweepAngle,posY + 24,2, height, 
+                if(GameCanvas.overlaps(posX + sweepAngle,posY + 24,2, height, 
                         game.player.posX,game.player.posY,game.player.width,game.player.height))
                     game.health -= 4;
                 break;
@@ -377,7 +377,7 @@ public final class Enemy
                            { //direction 1 - i.e. right
                                 if(game.player.state != 8 && game.player.state != 43)
                                 {
-                                    if(GameCanvas.intersects(posX + (beamX),posY+9,(24*animRow),2,
+                                    if(GameCanvas.overlaps(posX + (beamX),posY+9,(24*animRow),2,
                                         game.player.posX,game.player.posY,game.player.width,game.player.height))
                                     {
                                         game.health -= 4;
@@ -389,7 +389,7 @@ public final class Enemy
                            {
                                 if(game.player.state != 8 && game.player.state != 43)
                                 {
-                                    if(GameCanvas.intersects(posX + (beamX) - (24*animRow),posY+9,(24*animRow),2,
+                                    if(GameCanvas.overlaps(posX + (beamX) - (24*animRow),posY+9,(24*animRow),2,
                                         game.player.posX,game.player.posY,game.player.width - 3,game.player.height))
                                     {
                                         game.health -= 4;
@@ -433,7 +433,7 @@ public final class Enemy
                                if(direction == -1){
                                     if(game.player.state != 8 && game.player.state != 43)
                                     {
-                                        if(GameCanvas.intersects(posX - (24*animRow),posY+9,(24*animRow),2,
+                                        if(GameCanvas.overlaps(posX - (24*animRow),posY+9,(24*animRow),2,
                                             game.player.posX,game.player.posY,game.player.width - 3,game.player.height))
                                         {
                                             game.health -= 4;
@@ -445,7 +445,7 @@ public final class Enemy
                                {
                                     if(game.player.state != 8 && game.player.state != 43)
                                     {
-                                        if(GameCanvas.intersects(posX,posY+9,(24*animRow),4,
+                                        if(GameCanvas.overlaps(posX,posY+9,(24*animRow),4,
                                             game.player.posX,game.player.posY,game.player.width,game.player.height))
                                         {
                                             game.health -= 4;
@@ -516,10 +516,10 @@ public final class Enemy
                 }
                 if(GameCanvas.advancing)
                 {
-                    game.effectIndex = 9;
-                    graphics.drawRegion(GameCanvas.effectSheet, game.effectRects[(game.effectIndex*6 + 0)], game.effectRects[(game.effectIndex*6 + 1)], 
-                            game.effectRects[(game.effectIndex*6 + 2)], game.effectRects[(game.effectIndex*6 + 3)], 5, posX + (game.effectRects[(game.effectIndex*6 + 4)]), 
-                            posY + (game.effectRects[(game.effectIndex*6 + 5)]), 0);
+                    game.offset = 9;
+                    graphics.drawRegion(GameCanvas.effectSheet, game.regions[(game.offset*6 + 0)], game.regions[(game.offset*6 + 1)], 
+                            game.regions[(game.offset*6 + 2)], game.regions[(game.offset*6 + 3)], 5, posX + (game.regions[(game.offset*6 + 4)]), 
+                            posY + (game.regions[(game.offset*6 + 5)]), 0);
                 }
                 if(dying)
                 {
@@ -532,7 +532,7 @@ public final class Enemy
                         frame = 0;
                         dead = true;
                     }
-                    game.addBullet(new Sprite(posX, posY, 16, 16,
+                    game.addSprite(new Sprite(posX, posY, 16, 16,
                             0, 0, false, 30, tileCol, tileRow, game));
                     break;
                 }
@@ -572,16 +572,16 @@ public final class Enemy
                        dead = true;
                    }
                        //special blowup effect
-                       game.effectIndex = 3;//large blowup sequence
-                    GameCanvas.drawClipped(graphics, posX, posY + offsetY, GameCanvas.effectSheet,
-                             game.effectRects[(game.effectIndex*6 + 0)], game.effectRects[(game.effectIndex*6 + 1)], game.effectRects[(game.effectIndex*6 + 2)], game.effectRects[(game.effectIndex*6 + 3)]);
+                       game.offset = 3;//large blowup sequence
+                    GameCanvas.drawPart(graphics, posX, posY + offsetY, GameCanvas.effectSheet,
+                             game.regions[(game.offset*6 + 0)], game.regions[(game.offset*6 + 1)], game.regions[(game.offset*6 + 2)], game.regions[(game.offset*6 + 3)]);
                     offsetY-=speedY;
                     if(phase == 0)
                     {
                         phase = 1;
                         game.health += 25;//25% of life given
                         if(game.health > 100)game.health = 100;
-                        game.signal(2);
+                        game.playSfx(2);
                     }
                     break;
                 }
@@ -634,7 +634,7 @@ public final class Enemy
                         {
                             frame++;
                             if(frame == 1)//fire bullet
-                                game.addBullet(new Sprite(posX, posY + 11,
+                                game.addSprite(new Sprite(posX, posY + 11,
                                     3, 3, (direction>0 ? 10 : -10),
                                     0, false, 1, 0, 0, game));
                         }
@@ -668,13 +668,13 @@ public final class Enemy
                         dead = true;
                     }
                     //special blowup effect
-                    game.effectIndex = 3;
-                    GameCanvas.drawClipped(graphics, posX, posY + offsetY, GameCanvas.effectSheet,
-                            game.effectRects[(game.effectIndex*6 + 0)], game.effectRects[(game.effectIndex*6 + 1)], game.effectRects[(game.effectIndex*6 + 2)], game.effectRects[(game.effectIndex*6 + 3)]);
+                    game.offset = 3;
+                    GameCanvas.drawPart(graphics, posX, posY + offsetY, GameCanvas.effectSheet,
+                            game.regions[(game.offset*6 + 0)], game.regions[(game.offset*6 + 1)], game.regions[(game.offset*6 + 2)], game.regions[(game.offset*6 + 3)]);
                     offsetY-=speedY;
                     game.health += 25;//25% of life given
                     if(game.health > 100)game.health = 100;
-                    game.signal(2);
+                    game.playSfx(2);
                     break;
                 }
                 //behaviour loop
@@ -714,7 +714,7 @@ public final class Enemy
                            graphics.drawRegion(GameCanvas.tileSheet, game.tileRects[(240)], game.tileRects[(240+1)], game.tileRects[(240+2)], game.tileRects[(240+3)], 2, posX + (GameCanvas.screenWidth >> 1), posY + offsetY + 72 + y, 0);
                        }
                             //Beam from radar - handle collisions
-                       if(GameCanvas.intersects(posX,posY + offsetY + 24, 24*game.columns, 2,
+                       if(GameCanvas.overlaps(posX,posY + offsetY + 24, 24*game.columns, 2,
                             game.player.posX,game.player.posY,game.player.width,game.player.height))
                             game.health = 0;
                        break;
@@ -725,7 +725,7 @@ public final class Enemy
                 {
                     frame = 0;
 
-                    if(GameCanvas.intersects(posX, posY + 24, (GameCanvas.screenWidth*2), 48,
+                    if(GameCanvas.overlaps(posX, posY + 24, (GameCanvas.screenWidth*2), 48,
                         game.player.posX, game.player.posY, game.player.width,game.player.height))
                     {
                         game.health = 0;
@@ -812,9 +812,9 @@ public final class Enemy
                     }
                     if(id % 4 == 0)//display explosion
                     {
-                        game.effectIndex = 4;
-                        GameCanvas.drawClipped(graphics, offsetX, offsetY, GameCanvas.effectSheet,
-                                 game.effectRects[(game.effectIndex*6 + 0)], game.effectRects[(game.effectIndex*6 + 1)], game.effectRects[(game.effectIndex*6 + 2)], game.effectRects[(game.effectIndex*6 + 3)]);
+                        game.offset = 4;
+                        GameCanvas.drawPart(graphics, offsetX, offsetY, GameCanvas.effectSheet,
+                                 game.regions[(game.offset*6 + 0)], game.regions[(game.offset*6 + 1)], game.regions[(game.offset*6 + 2)], game.regions[(game.offset*6 + 3)]);
                         if(phase == 0)
                         {   
                           phase = 1;
@@ -853,7 +853,7 @@ public final class Enemy
                     case 1:
                         frame++;
                         if(frame == 1)
-                            game.addBullet(new Sprite(posX, posY + 36,
+                            game.addSprite(new Sprite(posX, posY + 36,
                                 3, 3, -10,
                                 0, false, 41, 0, 0, game));
                         if(frame > 2){state = 0; frame = 0; timer = 0; 
@@ -895,19 +895,19 @@ public final class Enemy
                     switch(frame)
                     {
                         case 0: //same as fire forward
-                            game.addBullet(new Sprite(posX + (direction > 0 ? -23 : 6),posY+5, 3, 3, 
+                            game.addSprite(new Sprite(posX + (direction > 0 ? -23 : 6),posY+5, 3, 3, 
                                 (24 * GameCanvas.cos(180) >> 9)*direction, -(24 * GameCanvas.sin(180) >> 9), false, 1, 0, 0, game));
                             break;
                         case 2:
-                            game.addBullet(new Sprite(posX + (direction > 0 ? 34 : 6),posY + 31, 3, 3, 
+                            game.addSprite(new Sprite(posX + (direction > 0 ? 34 : 6),posY + 31, 3, 3, 
                                 (24 * GameCanvas.cos(145) >> 9)*direction, -(24 * GameCanvas.sin(145) >> 9), false, 1, 0, 0, game));
                             break;
                         case 4:
-                            game.addBullet(new Sprite(posX + (direction > 0 ? 22 : 18),posY + 34, 3, 3, 
+                            game.addSprite(new Sprite(posX + (direction > 0 ? 22 : 18),posY + 34, 3, 3, 
                                 (24 * GameCanvas.cos(120) >> 9)*direction, -(24 * GameCanvas.sin(120) >> 9), false, 1, 0, 0, game));
                             break;
                         case 6:
-                            game.addBullet(new Sprite(posX + (direction > 0 ? 22 : 18),posY + 34, 3, 3, 
+                            game.addSprite(new Sprite(posX + (direction > 0 ? 22 : 18),posY + 34, 3, 3, 
                                 (24 * GameCanvas.cos(90) >> 9)*direction, -(24 * GameCanvas.sin(90) >> 9), false, 1, 0, 0, game));
                             break;
                     }
@@ -961,7 +961,7 @@ public final class Enemy
                         animRow = 6;
                         frame++;
                         if(frame == 1)//fire missile
-                            game.addBullet(new Sprite(posX + (direction > 0 ? 40 : -26),
+                            game.addSprite(new Sprite(posX + (direction > 0 ? 40 : -26),
                                     posY + 24, 3, 3, 15 * direction,
                                     10, false, 1, 0, 0, game));
                         if(frame > 4)
@@ -984,7 +984,7 @@ public final class Enemy
                         //explosion sequence
                         if(phase == 0)
                         {
-                                game.addEffect(new Sprite(posX + 24, posY + 48, 16, 16,
+                                game.addSprite(new Sprite(posX + 24, posY + 48, 16, 16,
                                         0, 0, false, 26, 0, 0, game));
                          phase++;
                         }
@@ -1030,28 +1030,28 @@ public final class Enemy
                            switch(frame)
                            {
                                 case 3: //head same as fire forward
-                                    game.addMissile(new Sprite2(posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)] + 24), posY + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 3, 
+                                    game.addSprite(new Sprite2(posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)] + 24), posY + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 3, 
                                                     (GameCanvas.cos(180) * 24 >> 9) * direction, -(GameCanvas.sin(180) * 24 >> 9), false, 5, 0, 0, game));
                                     offsetX = direction > 0 ? 2 : -2;
                                     if(direction > 0) ;
                                         offsetY = 0;
                                     break;
                             case 4: //left hand
-                                game.addMissile(new Sprite2(posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] - 13 : GameCanvas.leftOffsets[(frameIndex * 2)]) + 24, posY + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] + 12 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 3, 
+                                game.addSprite(new Sprite2(posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] - 13 : GameCanvas.leftOffsets[(frameIndex * 2)]) + 24, posY + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] + 12 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 3, 
                                                 (GameCanvas.cos(180 - 35 ) * 24 >> 9) * direction, -(GameCanvas.sin(180 - 35) * 24 >> 9), false, 5, 0, 0, game));
                                 offsetX = direction > 0 ? 2 : -2;
                                 if(direction > 0) ;
                                     offsetY = 2;
                                 break;
                                 case 5: //right hand
-                                    game.addMissile(new Sprite2(posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)] + 24), posY + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 3, 
+                                    game.addSprite(new Sprite2(posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)] + 24), posY + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 3, 
                                                     (GameCanvas.cos(180 - 60 ) * 24 >> 9) * direction, -(GameCanvas.sin(180 - 60) * 24 >> 9), false, 5, 0, 0, game));
                                 offsetX = direction > 0 ? 2 : -2;
                                 if(direction > 0) ;
                                     offsetY = 2;
                                 break;
                                 case 6: //straight down
-                                     game.addMissile(new Sprite2(posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)]), posY + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 3, 
+                                     game.addSprite(new Sprite2(posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)]), posY + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 3, 
                                                     (GameCanvas.cos(180 - 90 ) * 24 >> 9) * direction, -(GameCanvas.sin(180 - 90) * 24 >> 9), false, 5, 0, 0, game));
                                     if(direction > 0) ;
                                         offsetX = 0;
@@ -1094,27 +1094,27 @@ public final class Enemy
                     else counter++;
 
                     if(counter == 20)//vertical shoot
-                        game.addProjectile(new Sprite2(posX + offsetX + game.effectRects[142], posY + game.effectRects[143], game.effectRects[146], game.effectRects[147],
+                        game.addSprite(new Sprite2(posX + offsetX + game.regions[142], posY + game.regions[143], game.regions[146], game.regions[147],
                             0, 0, false, 3, 0, 0, game));
 
                     switch(counter)
                     {
                         case 10://leg turrets
-                            game.addProjectile(new Sprite2(posX + offsetX + game.effectRects[172], posY + game.effectRects[173], game.effectRects[170], game.effectRects[171],
+                            game.addSprite(new Sprite2(posX + offsetX + game.regions[172], posY + game.regions[173], game.regions[170], game.regions[171],
                                 0, 10, false, 5, 0, 0, game));
-                            game.addProjectile(new Sprite2(posX + offsetX + game.effectRects[178], posY + game.effectRects[179], game.effectRects[176], game.effectRects[177],
+                            game.addSprite(new Sprite2(posX + offsetX + game.regions[178], posY + game.regions[179], game.regions[176], game.regions[177],
                                 0, 10, false, 5, 0, 0, game));
                             break;
                         case 20:
-                            game.addProjectile(new Sprite2(posX + offsetX + game.effectRects[166], posY + game.effectRects[167], game.effectRects[164], game.effectRects[165],
+                            game.addSprite(new Sprite2(posX + offsetX + game.regions[166], posY + game.regions[167], game.regions[164], game.regions[165],
                                 0, 10, false, 5, 0, 0, game));
-                            game.addProjectile(new Sprite2(posX + offsetX + game.effectRects[184], posY + game.effectRects[185], game.effectRects[182], game.effectRects[183],
+                            game.addSprite(new Sprite2(posX + offsetX + game.regions[184], posY + game.regions[185], game.regions[182], game.regions[183],
                                 0, 10, false, 5, 0, 0, game));
                             break;
                         case 40:
-                            game.addProjectile(new Sprite2(posX + offsetX + game.effectRects[160], posY + game.effectRects[161], game.effectRects[158], game.effectRects[159],
+                            game.addSprite(new Sprite2(posX + offsetX + game.regions[160], posY + game.regions[161], game.regions[158], game.regions[159],
                                 0, 10, false, 5, 0, 0, game));
-                            game.addProjectile(new Sprite2(posX + offsetX + game.effectRects[190], posY + game.effectRects[191], game.effectRects[188], game.effectRects[189],
+                            game.addSprite(new Sprite2(posX + offsetX + game.regions[190], posY + game.regions[191], game.regions[188], game.regions[189],
                                 0, 10, false, 5, 0, 0, game));
                             break;
                     }
@@ -1157,7 +1157,7 @@ public final class Enemy
                        frame = 8;
                     if(phase == 0)
                     {
-                            game.addEffect(new Sprite(posX + 24, posY + 48, 16, 16,
+                            game.addSprite(new Sprite(posX + 24, posY + 48, 16, 16,
                                         0, 0, false, 26, 0, 0, game));
                             phase++;
                     }
@@ -1180,7 +1180,7 @@ public final class Enemy
                     
                     if(phase == 0)
                     {
-                        game.addEffect(new Sprite(posX + offsetX + (width>>1), posY - (height>>3), 16, 16,
+                        game.addSprite(new Sprite(posX + offsetX + (width>>1), posY - (height>>3), 16, 16,
                                         0, 0, false, 26, 0, 0, game));
                          phase++;
                     }
@@ -1196,7 +1196,7 @@ public final class Enemy
                     break;
                 }
                 
-                if(game.player.state != 5 && GameCanvas.intersects(game.player.posX,game.player.posY,game.player.width,game.player.height,
+                if(game.player.state != 5 && GameCanvas.overlaps(game.player.posX,game.player.posY,game.player.width,game.player.height,
                                      posX + offsetX,posY,width,height))
                     game.player.state = 5;
                 
@@ -1244,19 +1244,19 @@ public final class Enemy
                             switch(armFrame)
                             {
                                 case 4: //same as fire forward
-                                    game.addMissile(new Sprite2(offsetX + posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)] + 24), posY + (direction < 0 ? -8 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 8, 
+                                    game.addSprite(new Sprite2(offsetX + posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)] + 24), posY + (direction < 0 ? -8 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 8, 
                                                     (GameCanvas.cos(180) * 24 >> 9) * direction, -(GameCanvas.sin(180) * 24 >> 9), false, 5, 0, 0, game));
                                     break;
                                 case 5: //left hand
-                                    game.addMissile(new Sprite2(offsetX + posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)]) + 24, posY + (direction < 0 ? -8 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 8, 
+                                    game.addSprite(new Sprite2(offsetX + posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)]) + 24, posY + (direction < 0 ? -8 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 8, 
                                                     (GameCanvas.cos(180 - 35) * 24 >> 9) * direction, -(GameCanvas.sin(180 - 35) * 24 >> 9), false, 5, 0, 0, game));
                                     break;
                                 case 6://right hand
-                                    game.addMissile(new Sprite2(offsetX + posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)] + 24), posY + (direction < 0 ? -8 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 8, 
+                                    game.addSprite(new Sprite2(offsetX + posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)] + 24), posY + (direction < 0 ? -8 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 8, 
                                                     (GameCanvas.cos(180 - 60) * 24 >> 9) * direction, -(GameCanvas.sin(180 - 60) * 24 >> 9), false, 5, 0, 0, game));
                                     break;
                                 case 7: //middle shoot
-                                    game.addMissile(new Sprite2(offsetX + posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)]), posY + (direction < 0 ? -8 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 8, 
+                                    game.addSprite(new Sprite2(offsetX + posX + (direction > 0 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)]), posY + (direction < 0 ? -8 : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 3, 8, 
                                                     (GameCanvas.cos(180 - 90) * 24 >> 9) * direction, -(GameCanvas.sin(180 - 90) * 24 >> 9), false, 5, 0, 0, game));
                                     break;
                             }
@@ -1336,7 +1336,7 @@ public final class Enemy
                 {
                     graphics.drawRegion(GameCanvas.tileSheet, game.tileRects[(324)], game.tileRects[(324+1)], game.tileRects[(324+2)], game.tileRects[(324+3)], transform, posX+12, posY + 48 + y, 0);
                     y+=24;
-                }if(GameCanvas.intersects(posX+24,posY+48,3,(24*animRow),
+                }if(GameCanvas.overlaps(posX+24,posY+48,3,(24*animRow),
                     game.player.posX,game.player.posY,game.player.width,game.player.height))
                     {
                         game.health -= 4;
@@ -1382,17 +1382,17 @@ public final class Enemy
                     return;
                 }
                 if(enemyType == 10) //laser structure
-                    game.map[tileRow][tileCol] -= 32;//remove power blocks
+                    game.tiles[tileRow][tileCol] -= 32;//remove power blocks
                 //free Walking Items
                 if((enemyType == 1 || enemyType == 0 || enemyType == 2) && (GameCanvas.mission == 2 || GameCanvas.mission == 4))
                 {
                     dead = true; //kill Enemy
-                    game.map[tileRow][tileCol] = tileChar; //draw item
+                    game.tiles[tileRow][tileCol] = tileChar; //draw item
                     return;
                 }
 
                 dead = true; //otherwise drop selected item here if available
-                game.map[tileRow][tileCol] = tileChar;
+                game.tiles[tileRow][tileCol] = tileChar;
             }
         }
     }
@@ -1439,14 +1439,14 @@ public final class Enemy
                                 GameCanvas.frameRects[(frameIndex * 4)+3], transform, offsetX + posX + (direction == 1 ? GameCanvas.rightOffsets[(frameIndex * 2)] : GameCanvas.leftOffsets[(frameIndex * 2)]), 
                                 posY + (direction == 1 ? GameCanvas.rightOffsets[(frameIndex * 2) + 1] : GameCanvas.leftOffsets[(frameIndex * 2) + 1]), 0);
                         //gun frame
-                    GameCanvas.drawClipped(graphics, posX + offsetX + (game.effectRects[((19 + phase) * 6 + 4)]), 
-                            posY + (game.effectRects[((19 + phase) * 6 + 5)]), GameCanvas.effectSheet,
-                            game.effectRects[((19 + phase) * 6 + 0)], game.effectRects[((19 + phase) * 6 + 1)], 
-                            game.effectRects[((19 + phase) * 6 + 2)], game.effectRects[((19 + phase) * 6 + 3)]);
-                    GameCanvas.drawClipped(graphics, posX + offsetX + (game.effectRects[((19 + phase) * 6 + 4)]) + 20, 
-                            posY + (game.effectRects[((19 + phase) * 6 + 5)]), GameCanvas.effectSheet,
-                            game.effectRects[((19 + phase) * 6 + 0)], game.effectRects[((19 + phase) * 6 + 1)], 
-                            game.effectRects[((19 + phase) * 6 + 2)], game.effectRects[((19 + phase) * 6 + 3)]);
+                    GameCanvas.drawPart(graphics, posX + offsetX + (game.regions[((19 + phase) * 6 + 4)]), 
+                            posY + (game.regions[((19 + phase) * 6 + 5)]), GameCanvas.effectSheet,
+                            game.regions[((19 + phase) * 6 + 0)], game.regions[((19 + phase) * 6 + 1)], 
+                            game.regions[((19 + phase) * 6 + 2)], game.regions[((19 + phase) * 6 + 3)]);
+                    GameCanvas.drawPart(graphics, posX + offsetX + (game.regions[((19 + phase) * 6 + 4)]) + 20, 
+                            posY + (game.regions[((19 + phase) * 6 + 5)]), GameCanvas.effectSheet,
+                            game.regions[((19 + phase) * 6 + 0)], game.regions[((19 + phase) * 6 + 1)], 
+                            game.regions[((19 + phase) * 6 + 2)], game.regions[((19 + phase) * 6 + 3)]);
                         if (bossHealth > 0)//health bars
                         {
                            graphics.setColor(32,200,248); 

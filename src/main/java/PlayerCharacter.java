@@ -286,7 +286,7 @@ public final class PlayerCharacter {
         try {
             switch (state) {
                 case 0:
-                    if ((game.jetpackMode && guarding) || GameCanvas.level == 3 || GameCanvas.level == 4) {
+                    if ((game.jetpackMode && guarding) || GameCanvas.mission == 3 || GameCanvas.mission == 4) {
                         this.frame = (byte) 0;
                         this.animType = (byte) 0;
                         this.sheet = (byte) 0;
@@ -477,7 +477,7 @@ public final class PlayerCharacter {
                     break;
                 case 11:
                     if (game.jetpackMode) {
-                        if (GameCanvas.level == 3 || GameCanvas.level == 4) {
+                        if (GameCanvas.mission == 3 || GameCanvas.mission == 4) {
                             if ((GameCanvas.isKeyPressed(1) || GameCanvas.isKeyHeld(1)) && game.fuel > 0) {
                                 game.fuel--;
                                 if (yOffset >= 8) {
@@ -527,11 +527,11 @@ public final class PlayerCharacter {
                         case 0:
                             if (frame == 0) {
                                 if (weaponSprite == 0 || weaponSprite == 37) {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 30 : -(20)), posY + 20, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 30 : -(20)), posY + 20, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
                                 } else {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 30 : -(30)), posY + 20, 3, 3, (24 * GameCanvas.cos(30) >> 9) * facing, (24 * GameCanvas.sin(30) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 30 : -(30)), posY + 20, 3, 3, (24 * GameCanvas.cos(40) >> 9) * facing, (24 * GameCanvas.sin(40) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 30 : -(30)), posY + 20, 3, 3, (24 * GameCanvas.cos(50) >> 9) * facing, (24 * GameCanvas.sin(50) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 30 : -(30)), posY + 20, 3, 3, (24 * GameCanvas.cos(30) >> 9) * facing, (24 * GameCanvas.sin(30) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 30 : -(30)), posY + 20, 3, 3, (24 * GameCanvas.cos(40) >> 9) * facing, (24 * GameCanvas.sin(40) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 30 : -(30)), posY + 20, 3, 3, (24 * GameCanvas.cos(50) >> 9) * facing, (24 * GameCanvas.sin(50) >> 9), false, weaponSprite, 0, 0, game));
                                 }
                                 consumeAmmo();
 
@@ -540,12 +540,12 @@ public final class PlayerCharacter {
                         case 1:
                             if (frame == 0) {
                                 if (weaponSprite != 0 && weaponSprite != 37) {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(20) >> 9) * facing, -(24 * GameCanvas.sin(20) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(0) >> 9) * facing, -(24 * GameCanvas.sin(0) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(20) >> 9) * facing, (24 * GameCanvas.sin(20) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(20) >> 9) * facing, -(24 * GameCanvas.sin(20) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(0) >> 9) * facing, -(24 * GameCanvas.sin(0) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(20) >> 9) * facing, (24 * GameCanvas.sin(20) >> 9), false, weaponSprite, 0, 0, game));
 
                                 } else {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
                                 }
                                 consumeAmmo();
                             }
@@ -553,11 +553,11 @@ public final class PlayerCharacter {
                         case 2:
                             if (frame == 0) {
                                 if (weaponSprite != 0 && weaponSprite != 37) {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 26 : -((width - 4))), posY - (7), 3, 3, (24 * GameCanvas.cos(30) >> 9) * facing, -(24 * GameCanvas.sin(30) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 26 : -((width - 4))), posY - (7), 3, 3, (24 * GameCanvas.cos(40) >> 9) * facing, -(24 * GameCanvas.sin(40) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 26 : -((width - 4))), posY - (7), 3, 3, (24 * GameCanvas.cos(50) >> 9) * facing, -(24 * GameCanvas.sin(50) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 26 : -((width - 4))), posY - (7), 3, 3, (24 * GameCanvas.cos(30) >> 9) * facing, -(24 * GameCanvas.sin(30) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 26 : -((width - 4))), posY - (7), 3, 3, (24 * GameCanvas.cos(40) >> 9) * facing, -(24 * GameCanvas.sin(40) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 26 : -((width - 4))), posY - (7), 3, 3, (24 * GameCanvas.cos(50) >> 9) * facing, -(24 * GameCanvas.sin(50) >> 9), false, weaponSprite, 0, 0, game));
                                 } else {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 26 : -((width - 4))), posY, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 26 : -((width - 4))), posY, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
                                 }
                                 consumeAmmo();
                             }
@@ -565,11 +565,11 @@ public final class PlayerCharacter {
                         case 3:
                             if (frame == 3) {
                                 if (weaponSprite != 0 && weaponSprite != 37) {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 5 : 6), posY - (20), 3, 3, -(24 * GameCanvas.cos(100) >> 9) * facing, -(24 * GameCanvas.sin(110) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 5 : 6), posY - (20), 3, 3, (24 * GameCanvas.cos(90) >> 9) * facing, -(24 * GameCanvas.sin(90) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 5 : 6), posY - (20), 3, 3, (24 * GameCanvas.cos(100) >> 9) * facing, -(24 * GameCanvas.sin(110) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 5 : 6), posY - (20), 3, 3, -(24 * GameCanvas.cos(100) >> 9) * facing, -(24 * GameCanvas.sin(110) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 5 : 6), posY - (20), 3, 3, (24 * GameCanvas.cos(90) >> 9) * facing, -(24 * GameCanvas.sin(90) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 5 : 6), posY - (20), 3, 3, (24 * GameCanvas.cos(100) >> 9) * facing, -(24 * GameCanvas.sin(110) >> 9), false, weaponSprite, 0, 0, game));
                                 } else {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 5 : 6), posY - 30, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 5 : 6), posY - 30, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
                                 }
                                 consumeAmmo();
                             }
@@ -609,7 +609,7 @@ public final class PlayerCharacter {
                     if (!guarding) {
                         yOffset = 0;
                     }
-                    if (!guarding && GameCanvas.level != 2 && GameCanvas.level != 5) {
+                    if (!guarding && GameCanvas.mission != 2 && GameCanvas.mission != 5) {
                         if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(1)) {
                             guarding = true;
                             yOffset = 8;
@@ -620,7 +620,7 @@ public final class PlayerCharacter {
                     }
 
                     if (guarding) {
-                        if (((GameCanvas.isKeyPressed(1)) || (GameCanvas.isKeyHeld(1))) && (game.fuel > 0 || GameCanvas.level == 2)) {
+                        if (((GameCanvas.isKeyPressed(1)) || (GameCanvas.isKeyHeld(1))) && (game.fuel > 0 || GameCanvas.mission == 2)) {
                             comboCount = 0;
                             game.fuel--;
                             if (yOffset >= 8) {
@@ -629,7 +629,7 @@ public final class PlayerCharacter {
                             } else {
                                 yOffset += 4;
                             }
-                        } else if (GameCanvas.level == 4) {
+                        } else if (GameCanvas.mission == 4) {
                             comboCount++;
                             if (comboCount > 3) {
                                 yOffset = -2;
@@ -688,7 +688,7 @@ public final class PlayerCharacter {
         try {
 
             handleInput();
-            if (GameCanvas.level != 4) {
+            if (GameCanvas.mission != 4) {
                 if (facing == 1) {
                     flipMode = 0;
                     game.playerScreenX = ((GameCanvas.screenWidth >> 1) - width);
@@ -708,7 +708,7 @@ public final class PlayerCharacter {
 
             switch (state) {
                 case 0:
-                    if (game.jetpackMode && (guarding || GameCanvas.level == 3 || GameCanvas.level == 4)) {
+                    if (game.jetpackMode && (guarding || GameCanvas.mission == 3 || GameCanvas.mission == 4)) {
                         this.frame = (byte) 0;
                         this.animType = (byte) 0;
                         this.sheet = (byte) 0;
@@ -775,12 +775,12 @@ public final class PlayerCharacter {
                                         break;
                                 }
                                 if (weaponSprite != 0 && weaponSprite != 37) {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(20) >> 9) * facing, -(24 * GameCanvas.sin(20) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(0) >> 9) * facing, -(24 * GameCanvas.sin(0) >> 9), false, weaponSprite, 0, 0, game));
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(20) >> 9) * facing, (24 * GameCanvas.sin(20) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(20) >> 9) * facing, -(24 * GameCanvas.sin(20) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(0) >> 9) * facing, -(24 * GameCanvas.sin(0) >> 9), false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, (24 * GameCanvas.cos(20) >> 9) * facing, (24 * GameCanvas.sin(20) >> 9), false, weaponSprite, 0, 0, game));
 
                                 } else {
-                                    game.addBullet(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
+                                    game.addSprite(new Sprite(posX + (facing == 1 ? 25 : -(10)), posY + 11, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
                                 }
                                 consumeAmmo();
 
@@ -961,7 +961,7 @@ public final class PlayerCharacter {
                             stepCount++;
                             if (frame == 2) {
 
-                                game.addBullet(new Sprite(posX, posY + 11, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
+                                game.addSprite(new Sprite(posX, posY + 11, 3, 3, shotDx, shotDy, false, weaponSprite, 0, 0, game));
                                 consumeAmmo();
                             }
                         } else {
@@ -1058,16 +1058,16 @@ public final class PlayerCharacter {
             if ((hurtTimer % 2 != 0) && (state != 5)) {
                 return;
             }
-            if (game.jetpackMode && (guarding || GameCanvas.level == 3 || GameCanvas.level == 4)) {
+            if (game.jetpackMode && (guarding || GameCanvas.mission == 3 || GameCanvas.mission == 4)) {
                 posY -= yOffset;
                 if (state != 5) {
                     g.drawRegion(GameCanvas.jetpackImage, (GameCanvas.jetpackImage.getWidth() / 5) * cycle, 0, GameCanvas.jetpackImage.getWidth() / 5, GameCanvas.jetpackImage.getHeight(), flipMode, posX + (facing == 1 ? -(7) : 9), posY, 0);
                 }
                 g.drawRegion(sprites[sheet], frameRects[frameIndex * 4], frameRects[frameIndex * 4 + 1], frameRects[frameIndex * 4 + 2], frameRects[frameIndex * 4 + 3], flipMode, posX + (facing == 1 ? offsetsRight[frameIndex * 2] : offsetsLeft[frameIndex * 2]), posY + (facing == 1 ? offsetsRight[frameIndex * 2 + 1] : offsetsLeft[frameIndex * 2 + 1]), 0);
             } else {
-                if (GameCanvas.level == 5 && (Enemy.laserHit || Enemy.missileHit) && (state != 5)) {
-                    game.effectFrame = (byte) (Enemy.laserHit ? 46 + comboCount : 48 + comboCount);
-                    g.drawRegion(GameCanvas.effectsImage, game.effectFrameData[game.effectFrame * 6 + 0], game.effectFrameData[game.effectFrame * 6 + 1], game.effectFrameData[game.effectFrame * 6 + 2], game.effectFrameData[game.effectFrame * 6 + 3], 0, posX + game.effectFrameData[game.effectFrame * 6 + 4] + (facing > 0 ? 0 : -(width >> 2)), posY + game.effectFrameData[game.effectFrame * 6 + 5], 0);
+                if (GameCanvas.mission == 5 && (Enemy.laserHit || Enemy.missileHit) && (state != 5)) {
+                    game.offset = (byte) (Enemy.laserHit ? 46 + comboCount : 48 + comboCount);
+                    g.drawRegion(GameCanvas.effectSheet, game.regions[game.offset * 6 + 0], game.regions[game.offset * 6 + 1], game.regions[game.offset * 6 + 2], game.regions[game.offset * 6 + 3], 0, posX + game.regions[game.offset * 6 + 4] + (facing > 0 ? 0 : -(width >> 2)), posY + game.regions[game.offset * 6 + 5], 0);
                     comboCount++;
                     if (comboCount > 1) {
                         Enemy.laserHit = false;

@@ -100,13 +100,13 @@ public final class Sprite {
 
                     if (type == 1) {
                         g.drawRegion(GameCanvas.spriteSheet,
-                                game.partRects[108], game.partRects[109],
-                                game.partRects[110], game.partRects[111],
+                                game.regions[108], game.regions[109],
+                                game.regions[110], game.regions[111],
                                 dx > 0 ? 0 : 2, x, y, 0);
                     } else {
                         GameCanvas.drawPart(g, x, y, GameCanvas.spriteSheet,
-                                game.partRects[102], game.partRects[103],
-                                game.partRects[104], game.partRects[105]);
+                                game.regions[102], game.regions[103],
+                                game.regions[104], game.regions[105]);
                     }
 
                     x += dx;
@@ -124,7 +124,7 @@ public final class Sprite {
                     break;
                 case 8:
 
-                    switch (GameCanvas.mode) {
+                    switch (GameCanvas.mission) {
 
                         case 2:
 
@@ -204,8 +204,8 @@ public final class Sprite {
                     rangeMin = baseY - offsetX;
                     rangeMax = baseY + offsetY;
 
-                    if (GameCanvas.mode == 2 ||
-                            (GameCanvas.mode == 5 &&
+                    if (GameCanvas.mission == 2 ||
+                            (GameCanvas.mission == 5 &&
                                     !game.chainActive && landed)) {
 
                         if (!reverse) {
@@ -293,7 +293,7 @@ public final class Sprite {
 
                     g.setColor(128, 128, 128);
 
-                    if (GameCanvas.mode == 3) {
+                    if (GameCanvas.mission == 3) {
                         g.drawLine(x + 9, y - 8, x + 9, y + lineLength);
                     } else {
                         g.drawLine(x + 9, y, x + 9, y + lineLength);
@@ -822,7 +822,7 @@ public final class Sprite {
                 }
                 case 25:
 
-                    switch (GameCanvas.mode) {
+                    switch (GameCanvas.mission) {
 
                         case 2:
 
@@ -998,7 +998,7 @@ public final class Sprite {
                     if (animFrame > 6) {
                         dead = true;
 
-                        if (GameCanvas.mode == 1 &&
+                        if (GameCanvas.mission == 1 &&
                                 GameCanvas.switchTriggered) {
                             GameCanvas.switchOn = true;
                             game.tiles[tileY][tileX] = '*';
@@ -1138,8 +1138,8 @@ public final class Sprite {
                 case 30:
 
                     GameCanvas.drawPart(g, x, y, GameCanvas.spriteSheet,
-                            game.partRects[0], game.partRects[1],
-                            game.partRects[2], game.partRects[3]);
+                            game.regions[0], game.regions[1],
+                            game.regions[2], game.regions[3]);
 
                     break;
                 case 31:
@@ -1153,8 +1153,8 @@ public final class Sprite {
                     } else {
                         delay++;
                         GameCanvas.drawPart(g, x + 24, y, GameCanvas.spriteSheet,
-                                game.partRects[0], game.partRects[1],
-                                game.partRects[2], game.partRects[3]);
+                                game.regions[0], game.regions[1],
+                                game.regions[2], game.regions[3]);
                     }
 
                     break;
@@ -1719,7 +1719,7 @@ public final class Sprite {
                 }
                 case 35: {
 
-                    switch (GameCanvas.mode) {
+                    switch (GameCanvas.mission) {
 
                         case 2:
 
@@ -1799,8 +1799,8 @@ public final class Sprite {
                     int lowerY = baseY - offsetX;
                     rangeMax = baseY + offsetY;
 
-                    if (GameCanvas.mode == 2 ||
-                            (GameCanvas.mode == 5 &&
+                    if (GameCanvas.mission == 2 ||
+                            (GameCanvas.mission == 5 &&
                                     !game.chainActive && landed)) {
 
                         if (!reverse) {
@@ -1848,7 +1848,7 @@ public final class Sprite {
 
                             reverse = false;
 
-                            game.nextState = 10;
+                            game.gameState = 10;
                         }
                     }
 
@@ -2015,7 +2015,7 @@ public final class Sprite {
         } catch (Exception ex) {
         }
 
-        if (!game.hitsTerrain(x, y, width, height)) {
+        if (!game.isFree(x, y, width, height)) {
 
             if (type != 11 && type != 23 && type != 25 &&
                     type != 30 && type != 29 && type != 27) {
@@ -2054,7 +2054,7 @@ public final class Sprite {
                         if (game.enemies[i] != null && !game.enemies[i].dying &&
                                 game.enemies[i].enemyType != 11 && game.enemies[i].enemyType != 19 &&
                                 game.enemies[i].enemyType != 18 &&
-                                (GameCanvas.mode != 5 || game.enemies[i].enemyType != 4) &&
+                                (GameCanvas.mission != 5 || game.enemies[i].enemyType != 4) &&
                                 game.enemies[i].enemyType != 16 &&
                                 GameCanvas.overlaps(x, y, width, height, game.enemies[i].posX,
                                         game.enemies[i].posY, game.enemies[i].width, game.enemies[i].height)) {
@@ -2177,7 +2177,7 @@ public final class Sprite {
                         game.addSprite(new Sprite2(x, y, 0, 0, 0, 0, false, 4, 0, 0, game));
                     }
 
-                    if (!game.hitsTerrain(x, y, height, width)) {
+                    if (!game.isFree(x, y, height, width)) {
                         dead = true;
                     }
                     break;
@@ -2192,7 +2192,7 @@ public final class Sprite {
 
                             GameCanvas.solidContact = true;
 
-                            if (GameCanvas.mode == 5 && !game.chainActive) {
+                            if (GameCanvas.mission == 5 && !game.chainActive) {
                                 landed = true;
                             }
                         }
@@ -2206,7 +2206,7 @@ public final class Sprite {
 
                             GameCanvas.solidContact = true;
 
-                            if (GameCanvas.mode == 5 && !game.chainActive) {
+                            if (GameCanvas.mission == 5 && !game.chainActive) {
                                 landed = true;
                             }
                         }
@@ -2342,7 +2342,7 @@ public final class Sprite {
                                     game.player.height)) {
 
                         dead = true;
-                        game.nextState = 10;
+                        game.gameState = 10;
                     }
                     break;
                 case 35:
@@ -2356,7 +2356,7 @@ public final class Sprite {
 
                             GameCanvas.solidContact = true;
 
-                            if (GameCanvas.mode == 5 && !game.chainActive) {
+                            if (GameCanvas.mission == 5 && !game.chainActive) {
                                 landed = true;
                             }
                         }
@@ -2370,7 +2370,7 @@ public final class Sprite {
 
                             GameCanvas.solidContact = true;
 
-                            if (GameCanvas.mode == 5 && !game.chainActive) {
+                            if (GameCanvas.mission == 5 && !game.chainActive) {
                                 landed = true;
                             }
                         }
@@ -2395,12 +2395,12 @@ public final class Sprite {
             return true;
         }
 
-        int angle = GameCanvas.angleOf(x2 - x1, y2 - y1);
+        int angle = GameCanvas.angle(x2 - x1, y2 - y1);
 
         System.out.println("destX  " + x2 + "  currX  " + x1 + "  destY  " + y2 + "  currY  " + y1);
 
-        dx = (byte) ((speed * GameCanvas.cosOf(angle)) >> 8);
-        dy = (byte) ((speed * GameCanvas.sinOf(angle)) >> 8);
+        dx = (byte) ((speed * GameCanvas.cos(angle)) >> 8);
+        dy = (byte) ((speed * GameCanvas.sin(angle)) >> 8);
 
         return false;
     }

@@ -127,7 +127,7 @@ public final class Sprite2 {
                     }
                     
                     //DISTANCE
-                    if (GameCanvas.stage == 5) {
+                    if (GameCanvas.mission == 5) {
                         lim = 120;
                     } else {
                         lim = 48;
@@ -277,7 +277,7 @@ public final class Sprite2 {
                     // Shines
                     //Select region
                     game.offset = (byte) (velX + frame);
-                    g.drawRegion(GameCanvas.effectsSheet,
+                    g.drawRegion(GameCanvas.effectSheet,
                             game.regions[game.offset * 6],
                             game.regions[game.offset * 6 + 1],
                             game.regions[game.offset * 6 + 2],
@@ -326,7 +326,7 @@ public final class Sprite2 {
                         //Bonus Info
                         if (!game.bonus1Done) {
                             game.bonusKind = 1;
-                            game.screen = 18;
+                            game.gameState = 18;
                             game.bonus1Done = true;
                         }
                         //Render
@@ -348,7 +348,7 @@ public final class Sprite2 {
                         //Check if Done to give bonus
                         if (!game.bonus2Done) {
                             game.bonusKind = 2;
-                            game.screen = 18;
+                            game.gameState = 18;
                             game.bonus2Done = true;
                         }
                         //Render
@@ -370,7 +370,7 @@ public final class Sprite2 {
                         //Bonus Info
                         if (!game.bonus3Done) {
                             game.bonusKind = 3;
-                            game.screen = 18;
+                            game.gameState = 18;
                             game.bonus3Done = true;
                         }
                         //Render
