@@ -45,7 +45,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Enemy[] enemies = new Enemy[12];
     public Boss boss;
     Vector sprites = new Vector();
-    private Vector sprites2 = new Vector();
+    Vector sprites2 = new Vector();
     public char[][] tiles;
     public int columns;
 
@@ -62,6 +62,57 @@ public final class GameCanvas extends Canvas implements Runnable {
     public byte bonusKind;
     public boolean bonus1Done, bonus2Done, bonus3Done;
 
+    //map legend: a character, then what it creates (0 Enemy, 1 Sprite, 2 Sprite2, 3 Boss), its type, width
+    //and height, then for an Enemy its direction, range (the damage that kills), image and animation row,
+    //for a Sprite or a Sprite2 its speed x and y, for a Boss its direction and the hits that kill it
+    private static final String legendChars = "ABCDEFGHIJKLMNOPQRSTUabcdefghijklmnop01268uv";
+    private static final short[] legend = {
+        0, 0, 24, 40, -1, 6, 0, 1, //A soldier
+        0, 1, 24, 40, -1, 6, 0, 0, //B standing soldier
+        0, 2, 24, 40, -1, 6, 0, 1, //C walking soldier
+        0, 3, 24, 48, -1, 6, 0, 0, //D turret
+        0, 4, 24, 24, -1, 8, 0, 4, //E minigun (mission 2), missile (mission 5); beam 4 cells
+        0, 5, 24, 40, 1, 6, 0, 0, //F soldier who advances with the view
+        0, 6, 24, 40, 1, 4, 0, 0, //G barrel
+        0, 7, 24, 40, -1, 6, 0, 0, //H soldier who leaves health
+        0, 8, 24, 40, -1, 6, 0, 0, //I standing soldier who leaves health
+        0, 9, 24, 48, 1, 100, 0, 0, //J radar
+        0, 10, 24, 72, 1, 4, 0, 0, //K laser
+        0, 11, 48, 192, 1, 0, 0, 0, //L beam sword
+        0, 12, 48, 48, -1, 6, 6, 0, //M caterpillar chopper
+        0, 13, 48, 48, -1, 8, 4, 0, //N artillery
+        0, 14, 24, 40, -1, 6, 0, 0, //O soldier with a missile launcher
+        0, 15, 72, 72, -1, 20, 7, 0, //P dome
+        0, 16, 96, 72, 1, 0, 13, 0, //Q big boss
+        0, 17, 48, 96, 1, 20, 13, 0, //R sword boss
+        0, 18, 72, 48, -1, 30, 11, 0, //S heavy boss (tank)
+        0, 19, 48, 48, 1, 0, 0, 6, //T laser miniboss; laser 6 cells
+        0, 12, 48, 48, -1, 6, 3, 0, //U airplane
+        1, 8, 72, 24, 0, 2, 0, 0, //a platform
+        1, 9, 48, 24, 2, 0, 0, 0, //b sliding platform
+        1, 21, 24, 24, 0, 0, 0, 0, //c chain
+        1, 22, 24, 24, 0, 0, 0, 0, //d parachute
+        1, 23, 24, 24, 0, 0, 0, 0, //e tower
+        1, 24, 24, 24, 0, 4, 0, 0, //f gate
+        1, 25, 72, 24, 4, 0, 0, 0, //g bridge
+        1, 27, 120, 48, 4, 0, 0, 0, //h wall that slides left
+        1, 29, 120, 48, 4, 0, 0, 0, //i wall that slides right
+        1, 31, 24, 24, 0, 0, 0, 0, //j bomb
+        1, 32, 24, 24, 0, 0, 0, 0, //k tower
+        1, 33, 48, 72, 0, 0, 0, 0, //l exit
+        1, 34, 24, 24, 0, 4, 0, 0, //m pillar
+        1, 35, 72, 24, 3, 2, 0, 0, //n platform; range 3 cells
+        1, 36, 24, 24, 0, 4, 0, 0, //o beam
+        1, 42, 24, 24, 0, 0, 0, 0, //p burst
+        2, 0, 24, 24, 0, 0, 0, 0, //0 fruit A
+        2, 1, 24, 24, 0, 0, 0, 0, //1 fruit B
+        2, 2, 24, 24, 0, 0, 0, 0, //2 fruit C
+        2, 6, 24, 40, 0, 0, 0, 0, //6 bandit
+        2, 8, 24, 24, 0, 0, 0, 0, //8 puff
+        3, 0, 72, 120, -1, 30, 0, 0, //u boss
+        3, 1, 48, 96, 1, 0, 0, 0 //v nuclear boss
+    };
+    private int viewCol0, viewCol1, viewRow0, viewRow1;
     private static int keysHeld, keysDown, keysUp; //from the key handlers
     private static int held, pressed, released; //what this frame sees
     private static final short[] digitKeys = {2048, 128, 1, 2, 64, 256, 4, 32, 16, 8}; //keys 0..9
@@ -249,17 +300,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         lastX = player.posX;
         lastY = player.posY;
         camX = camY = -1;
+        viewCol0 = viewRow0 = 1;
+        viewCol1 = viewRow1 = 0;
         sprites.removeAllElements();
         sprites2.removeAllElements();
         enemies = new Enemy[enemies.length];
         boss = null;
         Enemy.loadImages();
         health = 100;
-        fuel = 100;
-        ammoSlot1 = ammoSlot2 = ammoSlot3 = 20;
+        refill = true; //full ammo and fuel
         killCount = 0;
         bossStage = 0;
-        refill = switchTriggered = switchOn = solidContact = false;
+        switchTriggered = switchOn = solidContact = false;
         bossKilled = tileExplosion = invulnerable = false;
         liftActive = dropActive = pillarActive = aimActive = chainActive = false;
         hitEnabled = true;
@@ -299,6 +351,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 player.stunned = true;
             }
         }
+        if (refill) { //a barrel left the view
+            ammoSlot1 = ammoSlot2 = ammoSlot3 = 20;
+            fuel = 100;
+            refill = false;
+        }
         jetpackIdle = jetpackMode && onGround;
         invulnerable = player.hurt;
         player.update();
@@ -330,6 +387,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         advancing = oldX >= 0 && camX > oldX;
         halted = camX == oldX && camY == oldY;
+        spawn();
         g.setColor(0x6080c0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.translate(-camX, -camY);
@@ -368,6 +426,47 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         g.translate(camX, camY);
         refreshHud();
+    }
+
+    //creates the objects whose cells came into view this frame; their cells become empty
+    private void spawn() {
+        int c0 = camX / 24, c1 = Math.min(columns - 1, (camX + screenWidth - 1) / 24);
+        int r0 = Math.max(0, camY / 24), r1 = Math.min(tiles.length - 1, (camY + screenHeight - 1) / 24);
+        for (int r = r0; r <= r1; r++) {
+            for (int c = c0; c <= c1; c++) {
+                int k = legendChars.indexOf(tiles[r][c]) * 8;
+                if (k >= 0 && (r < viewRow0 || r > viewRow1 || c < viewCol0 || c > viewCol1)) {
+                    int w = legend[k + 2], h = legend[k + 3], y = (r + 1) * 24 - h;
+                    switch (legend[k]) {
+                        case 0:
+                            for (int i = 0; i < enemies.length; i++) {
+                                if (enemies[i] == null || enemies[i].dead) {
+                                    enemies[i] = new Enemy(c * 24, y, w, h, legend[k + 4], legend[k + 5], legend[k + 1], legend[k + 6], legend[k + 7], this, c, r, tiles[r][c]);
+                                    tiles[r][c] = ' ';
+                                    break;
+                                }
+                            }
+                            break;
+                        case 1:
+                            addSprite(new Sprite(c * 24, y, w, h, legend[k + 4], legend[k + 5], false, legend[k + 1], c, r, this));
+                            break;
+                        case 2:
+                            addSprite(new Sprite2(c * 24, y, w, h, legend[k + 4], legend[k + 5], false, legend[k + 1], c, r, this));
+                            break;
+                        case 3:
+                            boss = new Boss(c * 24, y, w, h, legend[k + 4], legend[k + 5], legend[k + 1], this);
+                            break;
+                    }
+                    if (legend[k] != 0) {
+                        tiles[r][c] = ' ';
+                    }
+                }
+            }
+        }
+        viewCol0 = c0;
+        viewCol1 = c1;
+        viewRow0 = r0;
+        viewRow1 = r1;
     }
 
     public void refreshHud() {

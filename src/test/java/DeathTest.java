@@ -12,7 +12,7 @@ public class DeathTest {
     @Before
     public void missionOne() throws Exception {
         game = Driver.start();
-        Driver.mission(1);
+        Driver.emptyMission(1);
         Driver.waitFor("the player stands", () -> game.player.state == 0);
     }
 

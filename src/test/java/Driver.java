@@ -23,15 +23,16 @@ final class Driver {
 
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (!holds(condition)) {
+        while (!get(condition)) {
             assertTrue("timed out waiting until " + what, System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
     }
 
-    static boolean holds(Callable<Boolean> condition) throws Exception {
+    /* reads the game between two frames */
+    static <T> T get(Callable<T> read) throws Exception {
         synchronized (game != null ? game : Driver.class) {
-            return condition.call();
+            return read.call();
         }
     }
 
@@ -62,6 +63,52 @@ final class Driver {
             game.startMission(n);
         }
         frames(1);
+    }
+
+    /* a mission with its objects taken out, for a test to place its own */
+    static void emptyMission(int n) throws Exception {
+        synchronized (game) {
+            game.startMission(n);
+            for (int r = 0; r < game.tiles.length; r++) {
+                for (int c = 0; c < game.columns; c++) {
+                    if (game.tiles[r][c] != '#') {
+                        game.tiles[r][c] = '.';
+                    }
+                }
+            }
+        }
+        frames(1);
+    }
+
+    /* puts a map character in the column just right of the view and runs until it is created */
+    static void runTo(char ch, int row, Callable<Boolean> created) throws Exception {
+        synchronized (game) {
+            game.tiles[row][(game.camX + GameCanvas.screenWidth) / 24 + 1] = ch;
+        }
+        press(Canvas.KEY_NUM6);
+        waitFor("the object is created", created);
+        release(Canvas.KEY_NUM6);
+        waitFor("the player stands", () -> game.player.state == 0 || game.player.state == 44);
+    }
+
+    /* fires until the enemy dies */
+    static void kill(Enemy e) throws Exception {
+        game.health = 1000;
+        long end = System.currentTimeMillis() + 30000;
+        while (!get(() -> e.dying)) {
+            assertTrue("the enemy outlives the shots", System.currentTimeMillis() < end);
+            tap(FIRE);
+            waitFor("the player can fire again", () -> game.player.state == 0 || game.player.state == 44);
+        }
+    }
+
+    static Enemy enemy(int type) {
+        for (int i = 0; i < game.enemies.length; i++) {
+            if (game.enemies[i] != null && !game.enemies[i].dead && game.enemies[i].enemyType == type) {
+                return game.enemies[i];
+            }
+        }
+        return null;
     }
 
     static int playing() {

@@ -12,7 +12,7 @@ public class JetpackTest {
     @Test
     public void takesOffFliesWhileFuelLastsAndLands() throws Exception {
         game = Driver.start();
-        Driver.mission(3);
+        Driver.emptyMission(3);
         PlayerCharacter player = game.player;
         int ground = player.posY;
         Driver.press(Canvas.KEY_NUM2);
@@ -29,7 +29,7 @@ public class JetpackTest {
     @Test
     public void missionFoursViewFollowsThePlayerUp() throws Exception {
         game = Driver.start();
-        Driver.mission(4);
+        Driver.emptyMission(4);
         PlayerCharacter player = game.player;
         assertEquals(GameCanvas.collisionBox - GameCanvas.screenHeight, game.camY);
         Driver.press(Canvas.KEY_NUM2);

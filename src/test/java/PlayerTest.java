@@ -15,7 +15,7 @@ public class PlayerTest {
     @Before
     public void missionOne() throws Exception {
         game = Driver.start();
-        Driver.mission(1);
+        Driver.emptyMission(1);
         player = game.player;
         Driver.waitFor("the player stands", () -> player.state == 0);
     }
@@ -88,7 +88,7 @@ public class PlayerTest {
     public void shotsFlyAndEndAtTheWall() throws Exception {
         Driver.tap(Driver.FIRE);
         Driver.waitFor("a shot flies", () -> game.sprites.size() > 0);
-        Sprite shot = (Sprite) game.sprites.elementAt(0);
+        Sprite shot = Driver.get(() -> (Sprite) game.sprites.elementAt(0));
         assertEquals(0, shot.type);
         Driver.waitFor("the shot ends", () -> game.sprites.size() == 0);
         assertTrue(shot.x > 13 * 24 - 15 && shot.x < 15 * 24);

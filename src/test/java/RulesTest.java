@@ -13,16 +13,16 @@ public class RulesTest {
         GameCanvas game = Driver.start();
         Driver.press(game.getKeyCode(Canvas.RIGHT));
         Driver.frames(1);
-        assertTrue(Driver.holds(() -> GameCanvas.isKeyPressed(4) && GameCanvas.isKeyHeld(4)));
+        assertTrue(Driver.get(() -> GameCanvas.isKeyPressed(4) && GameCanvas.isKeyHeld(4)));
         Driver.frames(1);
-        assertTrue(Driver.holds(() -> !GameCanvas.isKeyPressed(4) && GameCanvas.isKeyHeld(4)));
+        assertTrue(Driver.get(() -> !GameCanvas.isKeyPressed(4) && GameCanvas.isKeyHeld(4)));
         Driver.release(game.getKeyCode(Canvas.RIGHT));
         Driver.frames(1);
-        assertTrue(Driver.holds(() -> GameCanvas.isKeyReleased(4) && !GameCanvas.isKeyHeld(4)));
+        assertTrue(Driver.get(() -> GameCanvas.isKeyReleased(4) && !GameCanvas.isKeyHeld(4)));
         Driver.frames(1);
-        assertFalse(Driver.holds(() -> GameCanvas.isKeyReleased(4)));
+        assertFalse(Driver.get(() -> GameCanvas.isKeyReleased(4)));
         Driver.tap(Canvas.KEY_NUM7);
-        assertTrue(Driver.holds(() -> GameCanvas.isKeyPressed(32) && GameCanvas.isKeyReleased(32)));
+        assertTrue(Driver.get(() -> GameCanvas.isKeyPressed(32) && GameCanvas.isKeyReleased(32)));
     }
 
     @Test
@@ -80,5 +80,21 @@ public class RulesTest {
         }
         Driver.frames(2);
         assertEquals(GameCanvas.stageWidth - GameCanvas.screenWidth, game.camX);
+    }
+
+    @Test
+    public void eachKindIsCreatedWhenItsCellComesIntoViewNotBefore() throws Exception {
+        GameCanvas game = Driver.start();
+        Driver.emptyMission(5);
+        synchronized (game) {
+            game.tiles[7][3] = 'B';
+        }
+        Driver.frames(3);
+        assertEquals(null, Driver.enemy(1));
+        Driver.runTo('B', 7, () -> Driver.enemy(1) != null);
+        Driver.runTo('f', 7, () -> game.sprites.size() > 0 && ((Sprite) game.sprites.lastElement()).type == 24);
+        Driver.runTo('6', 7, () -> game.sprites2.size() > 0 && ((Sprite2) game.sprites2.lastElement()).kind == 6);
+        Driver.runTo('v', 7, () -> game.boss != null && game.boss.type == 1);
+        assertEquals(' ', game.tiles[7][game.boss.x / 24]);
     }
 }
