@@ -85,7 +85,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         0, 15, 72, 72, -1, 20, 7, 0, //P dome
         0, 16, 96, 72, 1, 0, 13, 0, //Q big boss
         0, 17, 48, 96, 1, 20, 13, 0, //R sword boss
-        0, 18, 72, 48, -1, 30, 11, 0, //S heavy boss (tank)
+        0, 18, 72, 48, -1, 20, 11, 0, //S heavy boss (tank)
         0, 19, 48, 48, 1, 0, 0, 6, //T laser miniboss; laser 6 cells
         0, 12, 48, 48, -1, 6, 3, 0, //U airplane
         1, 8, 72, 24, 0, 2, 0, 0, //a platform
@@ -109,7 +109,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         2, 2, 24, 24, 0, 0, 0, 0, //2 fruit C
         2, 6, 24, 40, 0, 0, 0, 0, //6 bandit
         2, 8, 24, 24, 0, 0, 0, 0, //8 puff
-        3, 0, 72, 120, -1, 30, 0, 0, //u boss
+        3, 0, 72, 72, -1, 20, 0, 0, //u boss
         3, 1, 48, 96, 1, 0, 0, 0 //v nuclear boss
     };
     private int viewCol0, viewCol1, viewRow0, viewRow1;
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static final short[] digitKeys = {2048, 128, 1, 2, 64, 256, 4, 32, 16, 8}; //keys 0..9
     private static Random rnd = new Random();
     SoundManager sound;
-    private Image buffer;
+    Image buffer;
     int camX, camY;
     private int lastX, lastY;
 
@@ -356,11 +356,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             fuel = 100;
             refill = false;
         }
+        liftActive |= switchOn; //the bomb fired the switch: the gate rises
+        dropActive |= switchTriggered; //the switch was taken: the bridge slides out
+        aimActive = killCount > 0; //the exit opens once a boss is down
+        chainActive = bossStage == 4; //the platforms hold while the boss fights
         jetpackIdle = jetpackMode && onGround;
         invulnerable = player.hurt;
+        int before = health;
         player.update();
         settle();
         world(g);
+        if (!hitEnabled && health < before) { //the boss's remains were touched: no more damage
+            health = before;
+        }
+        if (bossStage == 1) { //the big boss of mission 5 is destroyed
+            gameState = 10;
+        }
     }
 
     //walls stop the player; falling into ground lands it on the cell top
@@ -414,6 +425,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             boss.draw(g);
         }
         player.render(g);
+        if (tileExplosion) { //a boss blew up: the view flashes once and the pillar rises
+            g.setColor(0xffffff);
+            g.fillRect(camX, camY, screenWidth, screenHeight);
+            playSfx(3);
+            pillarActive = true;
+            tileExplosion = false;
+        }
         for (int i = sprites.size() - 1; i >= 0; i--) {
             if (((Sprite) sprites.elementAt(i)).dead) {
                 sprites.removeElementAt(i);

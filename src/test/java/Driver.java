@@ -65,8 +65,8 @@ final class Driver {
         frames(1);
     }
 
-    /* a mission with its objects taken out, for a test to place its own */
-    static void emptyMission(int n) throws Exception {
+    /* a mission with its objects taken out; a test may place its own: a character, its column and row */
+    static void emptyMission(int n, Object... things) throws Exception {
         synchronized (game) {
             game.startMission(n);
             for (int r = 0; r < game.tiles.length; r++) {
@@ -76,8 +76,20 @@ final class Driver {
                     }
                 }
             }
+            for (int i = 0; i < things.length; i += 3) {
+                game.tiles[(Integer) things[i + 2]][(Integer) things[i + 1]] = (Character) things[i];
+            }
         }
         frames(1);
+    }
+
+    static Sprite sprite(int type) {
+        for (int i = game.sprites.size() - 1; i >= 0; i--) {
+            if (((Sprite) game.sprites.elementAt(i)).type == type) {
+                return (Sprite) game.sprites.elementAt(i);
+            }
+        }
+        return null;
     }
 
     /* puts a map character in the column just right of the view and runs until it is created */
