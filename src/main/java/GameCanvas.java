@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         1, 22, 24, 24, 0, 0, 0, 0, //d parachute
         1, 23, 24, 24, 0, 0, 0, 0, //e tower
         1, 24, 24, 24, 0, 4, 0, 0, //f gate
-        1, 25, 72, 24, 4, 0, 0, 0, //g bridge
+        1, 25, 96, 24, 4, 0, 0, 0, //g bridge
         1, 27, 120, 48, 4, 0, 0, 0, //h wall that slides left
         1, 29, 120, 48, 4, 0, 0, 0, //i wall that slides right
         1, 31, 24, 24, 0, 0, 0, 0, //j bomb
@@ -389,7 +389,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     //the mission as the camera sees it; every object moves and collides while it is painted
     private void world(Graphics g) {
         int oldX = camX, oldY = camY;
-        if (bossStage != 4 || camX < 0) {
+        if (bossStage != 4) {
             camX = Math.max(0, Math.min(player.posX - playerScreenX, stageWidth - screenWidth));
         }
         camY = collisionBox - screenHeight;
@@ -457,13 +457,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     int w = legend[k + 2], h = legend[k + 3], y = (r + 1) * 24 - h;
                     switch (legend[k]) {
                         case 0:
-                            for (int i = 0; i < enemies.length; i++) {
-                                if (enemies[i] == null || enemies[i].dead) {
-                                    enemies[i] = new Enemy(c * 24, y, w, h, legend[k + 4], legend[k + 5], legend[k + 1], legend[k + 6], legend[k + 7], this, c, r, tiles[r][c]);
-                                    tiles[r][c] = ' ';
-                                    break;
-                                }
+                            int i = 0;
+                            while (i < enemies.length && enemies[i] != null && !enemies[i].dead) {
+                                i++;
                             }
+                            if (i == enemies.length) {
+                                continue; //no free slot: the enemy waits until its cell comes into view again
+                            }
+                            enemies[i] = new Enemy(c * 24, y, w, h, legend[k + 4], legend[k + 5], legend[k + 1], legend[k + 6], legend[k + 7], this, c, r, tiles[r][c]);
                             break;
                         case 1:
                             addSprite(new Sprite(c * 24, y, w, h, legend[k + 4], legend[k + 5], false, legend[k + 1], c, r, this));
@@ -475,9 +476,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             boss = new Boss(c * 24, y, w, h, legend[k + 4], legend[k + 5], legend[k + 1], this);
                             break;
                     }
-                    if (legend[k] != 0) {
-                        tiles[r][c] = ' ';
-                    }
+                    tiles[r][c] = ' ';
                 }
             }
         }

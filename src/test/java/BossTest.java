@@ -70,13 +70,7 @@ public class BossTest {
         Driver.tap(Canvas.KEY_NUM7);
         Driver.tap(Canvas.KEY_NUM7);
         boss.bossHealth = 3;
-        long end = System.currentTimeMillis() + 30000;
-        while (Driver.get(() -> game.gameState == 1 && !boss.dying)) {
-            assertTrue("the big boss outlives the shots", System.currentTimeMillis() < end);
-            game.health = 1000;
-            Driver.tap(Driver.FIRE);
-            Driver.waitFor("the player can fire again", () -> game.player.state == 0 || game.gameState != 1);
-        }
+        Driver.fireUntil("the big boss dies", () -> game.gameState != 1 || boss.dying);
         Driver.waitFor("the mission is complete", () -> game.gameState == 10);
         assertTrue(game.killCount > 0);
     }
@@ -90,13 +84,7 @@ public class BossTest {
         Driver.press(Canvas.KEY_NUM6);
         Driver.waitFor("the boss holds the player off", () -> game.bossStage == 4);
         Driver.release(Canvas.KEY_NUM6);
-        long end = System.currentTimeMillis() + 30000;
-        while (Driver.get(() -> boss.hitCounter < boss.threshold - 5)) {
-            assertTrue("the boss outlives the shots", System.currentTimeMillis() < end);
-            game.health = 1000;
-            Driver.tap(Driver.FIRE);
-            Driver.waitFor("the player can fire again", () -> game.player.state == 0);
-        }
+        Driver.fireUntil("the boss has taken its hits", () -> boss.hitCounter >= boss.threshold - 5);
         Driver.waitFor("the boss explodes in stages", () -> Driver.sprite(26) != null && game.killCount > 0 && !boss.dying);
         Driver.waitFor("the boss leaves its remains", () -> boss.dying);
         Driver.press(Canvas.KEY_NUM6);

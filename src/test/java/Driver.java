@@ -39,7 +39,7 @@ final class Driver {
     /* waits until the game has run n more frames */
     static void frames(int n) throws Exception {
         for (int i = 0; i < n; i++) {
-            int t = game.blinkTimer;
+            int t = get(() -> game.blinkTimer);
             waitFor("a frame passes", () -> game.blinkTimer != t);
         }
     }
@@ -103,15 +103,19 @@ final class Driver {
         waitFor("the player stands", () -> game.player.state == 0 || game.player.state == 44);
     }
 
-    /* fires until the enemy dies */
-    static void kill(Enemy e) throws Exception {
-        game.health = 1000;
+    /* fires, unhurt, until the condition holds */
+    static void fireUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (!get(() -> e.dying)) {
-            assertTrue("the enemy outlives the shots", System.currentTimeMillis() < end);
+        while (!get(condition)) {
+            assertTrue("timed out firing until " + what, System.currentTimeMillis() < end);
+            game.health = 1000;
             tap(FIRE);
-            waitFor("the player can fire again", () -> game.player.state == 0 || game.player.state == 44);
+            waitFor("the player can fire again", () -> game.player.state == 0 || game.player.state == 44 || game.gameState != 1);
         }
+    }
+
+    static void kill(Enemy e) throws Exception {
+        fireUntil("the enemy dies", () -> e.dying);
     }
 
     static Enemy enemy(int type) {

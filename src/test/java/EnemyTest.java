@@ -58,7 +58,7 @@ public class EnemyTest {
         for (int shot = 1; shot <= 2; shot++) {
             Driver.tap(Driver.FIRE);
             int hits = shot;
-            Driver.waitFor("the shot hits", () -> soldier.health == 2 * hits);
+            Driver.waitFor("the shot hits with a puff", () -> soldier.health == 2 * hits && game.sprites2.size() > 0 && ((Sprite2) game.sprites2.elementAt(0)).kind == 4);
             Driver.waitFor("the player stands", () -> game.player.state == 0);
         }
         assertFalse(soldier.dying);
@@ -76,13 +76,6 @@ public class EnemyTest {
         assertEquals(3, game.player.weaponType);
         Driver.tap(Driver.FIRE);
         Driver.waitFor("one shot kills", () -> next.dying);
-    }
-
-    @Test
-    public void aPuffShowsWhereTheShotHits() throws Exception {
-        Driver.runTo('B', 7, () -> Driver.enemy(1) != null);
-        Driver.tap(Driver.FIRE);
-        Driver.waitFor("a puff shows", () -> game.sprites2.size() > 0 && ((Sprite2) game.sprites2.elementAt(0)).kind == 4);
     }
 
     @Test

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Canvas;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -7,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 public class LevelTest {
 
-    GameCanvas game = start();
+    GameCanvas game;
 
-    static GameCanvas start() {
-        try {
-            return Driver.start();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    @Before
+    public void begin() throws Exception {
+        game = Driver.start();
     }
 
     void place(int x, int feet) {
@@ -50,17 +48,22 @@ public class LevelTest {
         Driver.waitFor("the player stands on the platform", () -> GameCanvas.solidContact);
         int y = game.player.posY;
         Driver.frames(30);
-        assertEquals(y, game.player.posY);
+        assertEquals(y, (int) Driver.get(() -> game.player.posY));
         game.bossStage = 0;
         Driver.waitFor("the platform lifts the player", () -> GameCanvas.solidContact && game.player.posY < y - 24);
+    }
+
+    /* runs right into what stands in column 6 */
+    void runIntoColumnSix() throws Exception {
+        Driver.press(Canvas.KEY_NUM6);
+        Driver.frames(20);
+        assertTrue(Driver.get(() -> game.player.posX + game.player.width <= 6 * 24));
     }
 
     @Test
     public void theGateRisesWhenTheSwitchTurnsOn() throws Exception {
         Driver.emptyMission(1, 'f', 6, 7);
-        Driver.press(Canvas.KEY_NUM6);
-        Driver.frames(20);
-        assertTrue(game.player.posX + game.player.width <= 6 * 24);
+        runIntoColumnSix();
         GameCanvas.switchOn = true;
         Driver.waitFor("the player passes the gate", () -> game.player.posX > 7 * 24);
         Driver.release(Canvas.KEY_NUM6);
@@ -82,9 +85,7 @@ public class LevelTest {
     @Test
     public void aTileExplosionFlashesSoundsAndRaisesThePillar() throws Exception {
         Driver.emptyMission(5, 'm', 6, 7);
-        Driver.press(Canvas.KEY_NUM6);
-        Driver.frames(20);
-        assertTrue(game.player.posX + game.player.width <= 6 * 24);
+        runIntoColumnSix();
         int[] pixel = new int[1];
         synchronized (game) {
             game.tileExplosion = true;

@@ -40,8 +40,8 @@ public class PlayerTest {
         Driver.press(Canvas.KEY_NUM6);
         Driver.waitFor("the player reaches the wall", () -> player.posX + player.width > 13 * 24);
         Driver.frames(10);
+        assertTrue(Driver.get(() -> player.posX + player.width <= 14 * 24));
         Driver.release(Canvas.KEY_NUM6);
-        assertTrue(player.posX + player.width <= 14 * 24);
     }
 
     @Test

@@ -12,17 +12,16 @@ public class RulesTest {
     public void keysGoDownStayHeldAndGoUpOnceEach() throws Exception {
         GameCanvas game = Driver.start();
         Driver.press(game.getKeyCode(Canvas.RIGHT));
-        Driver.frames(1);
-        assertTrue(Driver.get(() -> GameCanvas.isKeyPressed(4) && GameCanvas.isKeyHeld(4)));
+        Driver.waitFor("the key went down", () -> GameCanvas.isKeyPressed(4) && GameCanvas.isKeyHeld(4));
         Driver.frames(1);
         assertTrue(Driver.get(() -> !GameCanvas.isKeyPressed(4) && GameCanvas.isKeyHeld(4)));
         Driver.release(game.getKeyCode(Canvas.RIGHT));
-        Driver.frames(1);
-        assertTrue(Driver.get(() -> GameCanvas.isKeyReleased(4) && !GameCanvas.isKeyHeld(4)));
+        Driver.waitFor("the key went up", () -> GameCanvas.isKeyReleased(4) && !GameCanvas.isKeyHeld(4));
         Driver.frames(1);
         assertFalse(Driver.get(() -> GameCanvas.isKeyReleased(4)));
-        Driver.tap(Canvas.KEY_NUM7);
-        assertTrue(Driver.get(() -> GameCanvas.isKeyPressed(32) && GameCanvas.isKeyReleased(32)));
+        Driver.press(Canvas.KEY_NUM7);
+        Driver.release(Canvas.KEY_NUM7);
+        Driver.waitFor("a tap goes down and up in one frame", () -> GameCanvas.isKeyPressed(32) && GameCanvas.isKeyReleased(32));
     }
 
     @Test
