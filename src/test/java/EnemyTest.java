@@ -108,17 +108,14 @@ public class EnemyTest {
 
     @Test
     public void specialKillsAddPower() throws Exception {
-        Driver.emptyMission(3);
-        Driver.tap(Canvas.KEY_NUM2); //take off: the jetpack moves left and right
-        synchronized (game) {
-            game.ammoSlot1 = game.ammoSlot2 = 0;
-        }
-        Driver.tap(Canvas.KEY_NUM0); //the strongest weapon, before the walker walks off
-        Driver.runTo('C', 7, () -> Driver.enemy(2) != null);
-        Enemy walker = Driver.enemy(2);
+        Driver.emptyMission(3, 'C', 6, 7);
+        Enemy walker = Driver.get(() -> Driver.enemy(2));
         assertEquals(0, walker.id);
-        Driver.waitFor("the player lands", () -> GameCanvas.onGround);
-        Driver.kill(walker);
+        Driver.fireUntil("the walker dies", () -> {
+            game.player.posX = walker.posX - 36; //it walks where it likes: the player keeps in front of it
+            game.player.facing = 1;
+            return walker.dying;
+        });
         Driver.waitFor("the kill adds power", () -> game.power == 50);
     }
 }
