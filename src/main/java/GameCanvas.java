@@ -117,6 +117,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int held, pressed, released; //what this frame sees
     private static final short[] digitKeys = {2048, 128, 1, 2, 64, 256, 4, 32, 16, 8}; //keys 0..9
     private static Random rnd = new Random();
+    private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     SoundManager sound;
     Image buffer;
     int camX, camY;
@@ -208,7 +209,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         keysDown = 0;
         keysUp = 0;
         blinkTimer = (blinkTimer + 1) % 40;
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.setFont(font);
         switch (gameState) {
             case 0:
                 message(g, "COMMANDER", "PRESS 5 TO START");
@@ -312,7 +313,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         killCount = 0;
         bossStage = 0;
         switchTriggered = switchOn = solidContact = false;
-        bossKilled = tileExplosion = invulnerable = false;
+        bossKilled = tileExplosion = false;
         liftActive = dropActive = pillarActive = aimActive = chainActive = false;
         hitEnabled = true;
         jetpackMode = n == 3 || n == 4;
@@ -488,7 +489,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public void refreshHud() {
         Graphics g = buffer.getGraphics();
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.setFont(font);
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, 24);
         g.setColor(0xffffff);
