@@ -416,7 +416,7 @@ public final class PlayerCharacter {
                     if (GameCanvas.isKeyHeld(1) && stepLimit < 5) {
                         stepLimit++;
                     }
-                    if (GameCanvas.isKeyPressed(256) && (!charging)) {
+                    if (GameCanvas.isKeyPressed(256) && (!charging) && (weaponType == 0 || (weaponType == 1 ? game.ammoSlot1 : weaponType == 2 ? game.ammoSlot2 : game.ammoSlot3) > 0)) {
                         charging = true;
                         frame = (byte) -1;
                         animType = 7;

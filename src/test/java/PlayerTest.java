@@ -4,6 +4,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /* Mission 1's first screen: ground top at row 8, a two-cell wall at column 14. */
@@ -104,5 +105,16 @@ public class PlayerTest {
         Driver.waitFor("the player stands", () -> player.state == 0);
         Driver.tap(Canvas.KEY_NUM0);
         assertEquals(3, player.weaponType);
+    }
+
+    @Test
+    public void anEmptyWeaponDoesNotFireFromAJump() throws Exception {
+        Driver.tap(Canvas.KEY_NUM0);
+        game.ammoSlot1 = 0;
+        Driver.tap(Canvas.KEY_NUM2);
+        Driver.tap(Driver.FIRE);
+        assertFalse(player.charging);
+        Driver.waitFor("the player lands", () -> player.state == 0);
+        assertEquals(null, Driver.sprite(37));
     }
 }
