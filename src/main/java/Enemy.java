@@ -672,9 +672,13 @@ public final class Enemy
                     GameCanvas.drawPart(graphics, posX, posY + offsetY, GameCanvas.effectSheet,
                             game.regions[(game.offset*6 + 0)], game.regions[(game.offset*6 + 1)], game.regions[(game.offset*6 + 2)], game.regions[(game.offset*6 + 3)]);
                     offsetY-=speedY;
-                    game.health += 25;//25% of life given
-                    if(game.health > 100)game.health = 100;
-                    game.playSfx(2);
+                    if(phase == 0)
+                    {
+                        phase = 1;
+                        game.health += 25;//25% of life given
+                        if(game.health > 100)game.health = 100;
+                        game.playSfx(2);
+                    }
                     break;
                 }
                 //behaviour loop

@@ -108,7 +108,7 @@ public final class SoundManager
         if (System.currentTimeMillis() < trackStart + trackDuration) {
             return;
         }
-        if (players[id] != null) {
+        if (id < players.length && players[id] != null) {
             try {
                 if (currentTrack != -1) {
                     players[currentTrack].stop();

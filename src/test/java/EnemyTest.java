@@ -79,6 +79,22 @@ public class EnemyTest {
     }
 
     @Test
+    public void theHealthSoldierGivesAQuarterOfHealthOnceWithThePowerUpSound() throws Exception {
+        Driver.runTo('I', 7, () -> Driver.enemy(8) != null);
+        Enemy soldier = Driver.enemy(8);
+        game.sound.queueSound5(); //a track with no player: the sound goes on
+        game.health = 50;
+        for (int shot = 1; shot <= 3; shot++) {
+            Driver.tap(Driver.FIRE);
+            Driver.waitFor("the player stands", () -> game.player.state == 0);
+        }
+        Driver.waitFor("the soldier dies", () -> soldier.dying);
+        Driver.waitFor("the death animation ends", () -> soldier.dead);
+        assertEquals(75, game.health);
+        Driver.waitFor("the power-up sound plays", () -> Driver.playing() == 2);
+    }
+
+    @Test
     public void anEnemyThatLeavesTheViewAliveComesBackAKilledOneDoesNot() throws Exception {
         Driver.runTo('B', 7, () -> Driver.enemy(1) != null);
         Enemy soldier = Driver.enemy(1);
