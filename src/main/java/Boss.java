@@ -302,7 +302,8 @@ public final class Boss
                 }
                 if(hitCounter >= threshold - 5)
                 {
-                    game.killCount++;
+                    if(dropStage == 0)
+                        game.killCount++;
                     game.bossKilled = true;
                     switch(dropStage)
                     {

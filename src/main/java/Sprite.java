@@ -2177,7 +2177,7 @@ public final class Sprite {
                         game.addSprite(new Sprite2(x, y, 0, 0, 0, 0, false, 4, 0, 0, game));
                     }
 
-                    if (!game.isFree(x, y, height, width)) {
+                    if (!game.isFree(x, y, width, height)) {
                         dead = true;
                     }
                     break;

@@ -134,14 +134,14 @@ public final class Sprite2 {
                     }
                     
                     //END OF DISTANCE
-                    if (offsetY >= lim) {
+                    if (Math.abs(offsetY) >= lim) {
                         done = true;
                         frame = 2;
                     }
                     
                     //START MOVEMENT
                     if (frame == 0) {
-                        steerToward(posX + (game.regions[game.offset * 6 + 2] >> 1), posY, game.player.posX, game.player.posY, 1);
+                        steerToward(posX + (game.regions[(23 + frame) * 6 + 2] >> 1), posY, game.player.posX, game.player.posY, 1);
                     }
                     
                     //move in distance
@@ -203,7 +203,7 @@ public final class Sprite2 {
                     // Bandido de Sojuela
                     //Frames
                     if (tick > 0) {
-                        frame = 1;
+                        frame++;
                         tick = 0;
                     } else {
                         tick++;
@@ -401,7 +401,7 @@ public final class Sprite2 {
                     }
                     
                     //Bandits Collision Tile
-                    if (!game.isFree(posX, posY, height, width)) {
+                    if (!game.isFree(posX, posY, width, height)) {
                         //Destroys on Collision
                         done = true;
                     }
@@ -438,7 +438,7 @@ public final class Sprite2 {
                                 game));
                     }
                     //Pacman Collision Tile
-                    if (!game.isFree(posX, posY, height, width)) {
+                    if (!game.isFree(posX, posY, width, height)) {
                         //Destroys on Collision
                         done = true;
                     }

@@ -56,6 +56,13 @@ public class BossTest {
     }
 
     @Test
+    public void theBanditOfTheMapShowsItsFramesAndEnds() throws Exception {
+        Driver.emptyMission(5, '6', 6, 7);
+        assertEquals(' ', game.tiles[7][6]);
+        Driver.waitFor("the bandit ends", () -> game.sprites2.size() == 0);
+    }
+
+    @Test
     public void theLaserMinibossHurts() throws Exception {
         Driver.emptyMission(5, 'T', 1, 1);
         Driver.waitFor("the laser hurts", () -> game.health < 100 && Enemy.laserHit);
@@ -87,6 +94,7 @@ public class BossTest {
         Driver.fireUntil("the boss has taken its hits", () -> boss.hitCounter >= boss.threshold - 5);
         Driver.waitFor("the boss explodes in stages", () -> Driver.sprite(26) != null && game.killCount > 0 && !boss.dying);
         Driver.waitFor("the boss leaves its remains", () -> boss.dying);
+        assertEquals(1, game.killCount);
         Driver.press(Canvas.KEY_NUM6);
         Driver.waitFor("the remains end the mission", () -> game.gameState == 10 && !game.hitEnabled);
         Driver.release(Canvas.KEY_NUM6);

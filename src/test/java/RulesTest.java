@@ -92,7 +92,7 @@ public class RulesTest {
         assertEquals(null, Driver.enemy(1));
         Driver.runTo('B', 7, () -> Driver.enemy(1) != null);
         Driver.runTo('f', 7, () -> game.sprites.size() > 0 && ((Sprite) game.sprites.lastElement()).type == 24);
-        Driver.runTo('6', 7, () -> game.sprites2.size() > 0 && ((Sprite2) game.sprites2.lastElement()).kind == 6);
+        Driver.runTo('6', 7, () -> new String(game.tiles[7]).indexOf('6') < 0); //the bandit lives a few frames
         Driver.runTo('v', 7, () -> game.boss != null && game.boss.type == 1);
         assertEquals(' ', game.tiles[7][game.boss.x / 24]);
     }
