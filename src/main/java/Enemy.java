@@ -1386,7 +1386,7 @@ public final class Enemy
                     return;
                 }
                 if(enemyType == 10) //laser structure
-                    game.tiles[tileRow][tileCol] -= 32;//remove power blocks
+                    tileChar -= 32;//remove power blocks
                 //free Walking Items
                 if((enemyType == 1 || enemyType == 0 || enemyType == 2) && (GameCanvas.mission == 2 || GameCanvas.mission == 4))
                 {
