@@ -11,7 +11,7 @@ public final class SoundManager
     private Vector queue;
     private boolean running;
     private int currentTrack;
-    public Player[] players = new Player[((SoundManager) null).trackPaths.length];
+    public Player[] players = new Player[trackPaths.length];
     public static final String[] trackPaths = {
         "/sound/menu.mid",
         "/sound/win.mid",
@@ -33,7 +33,7 @@ public final class SoundManager
         try {
             
             for (int i = 0; i < players.length; i++) {
-                InputStream is = super.getClass().getResourceAsStream(trackPaths[i]);
+                InputStream is = getClass().getResourceAsStream(trackPaths[i]);
                 Player p = Manager.createPlayer(is, "audio/midi");
                 p.setLoopCount(1);
                 p.realize();
@@ -57,49 +57,49 @@ public final class SoundManager
     public final synchronized void queueMenu() {
         if (GameCanvas.soundEnabled) {
             queue.addElement(new Integer(0));
-            super.notify();
+            notify();
         }
     }
     
     public final synchronized void queueWin() {
         if (GameCanvas.soundEnabled) {
             queue.addElement(new Integer(1));
-            super.notify();
+            notify();
         }
     }
     
     public final synchronized void queuePowerup() {
         if (GameCanvas.soundEnabled) {
             queue.addElement(new Integer(2));
-            super.notify();
+            notify();
         }
     }
     
     public final synchronized void queueExplosion() {
         if (GameCanvas.soundEnabled) {
             queue.addElement(new Integer(3));
-            super.notify();
+            notify();
         }
     }
     
     public final synchronized void queueLose() {
         if (GameCanvas.soundEnabled) {
             queue.addElement(new Integer(4));
-            super.notify();
+            notify();
         }
     }
     
     public final synchronized void queueSound5() {
         if (GameCanvas.soundEnabled) {
             queue.addElement(new Integer(5));
-            super.notify();
+            notify();
         }
     }
     
     public final synchronized void queueSound6() {
         if (GameCanvas.soundEnabled) {
             queue.addElement(new Integer(6));
-            super.notify();
+            notify();
         }
     }
     
@@ -135,7 +135,7 @@ public final class SoundManager
             synchronized (this) {
                 try {
                     while (running && queue.isEmpty()) {
-                        super.wait();
+                        wait();
                     }
                     if (!running) {
                         break;
@@ -164,7 +164,7 @@ public final class SoundManager
                 }
             }
             queue.removeAllElements();
-            super.notify();
+            notify();
         } catch (Exception e) {
             e.printStackTrace();
         }
