@@ -70,7 +70,7 @@ public final class Boss
         {
             switch(type)
             {
-            case 0: // '\0'
+            case 0:
                 images = new Image[11];
                 images[0] = Image.createImage("/boss-back-side.png");
                 images[1] = Image.createImage("/boss-body.png");
@@ -83,10 +83,10 @@ public final class Boss
                 images[8] = Image.createImage("/leasar-fire.png");
                 images[9] = Image.createImage("/small-nosale-fire.png");
                 images[10] = Image.createImage("/boss-death.png");
-                spriteRects = GameCanvas.toShorts(GameCanvas.readResource((new StringBuffer()).append("/b").append(type).toString()));
+                spriteRects = GameCanvas.toShorts(GameCanvas.readResource("/b" + type));
                 break;
 
-            case 1: // '\001'
+            case 1:
                 images = new Image[2];
                 images[0] = Image.createImage("/nuclearPart1.png");
                 images[1] = Image.createImage("/nuclearPart2.png");
@@ -95,7 +95,7 @@ public final class Boss
         }
         catch(Exception ex)
         {
-            System.out.println((new StringBuffer()).append("err in boss image ").append(ex).toString());
+            System.out.println("err in boss image " + ex);
         }
     }
 
@@ -105,7 +105,7 @@ public final class Boss
         {
             switch(type)
             {
-            case 0: // '\0'
+            case 0:
                 dx = (x - 24 + (width >> 1)) - (game.player.posX + (game.player.width >> 1));
                 if(dx <= 24)
                 {
@@ -116,11 +116,11 @@ public final class Boss
                     game.offset = 9;
                     if(mouthFrame == 0)
                     {
-                        gr.drawRegion(GameCanvas.effectSheet, game.regions[0 + game.offset * 6], game.regions[1 + game.offset * 6], game.regions[2 + game.offset * 6], game.regions[3 + game.offset * 6], 0, x, y + (height >> 1) + 24, 0);
+                        gr.drawRegion(GameCanvas.effectSheet, game.regions[game.offset * 6], game.regions[1 + game.offset * 6], game.regions[2 + game.offset * 6], game.regions[3 + game.offset * 6], 0, x, y + (height >> 1) + 24, 0);
                         mouthFrame++;
                     } else
                     {
-                        gr.drawRegion(GameCanvas.effectSheet, game.regions[0 + game.offset * 6], game.regions[1 + game.offset * 6], game.regions[2 + game.offset * 6], game.regions[3 + game.offset * 6], 0, x + 5, y + (height >> 1) + 24, 0);
+                        gr.drawRegion(GameCanvas.effectSheet, game.regions[game.offset * 6], game.regions[1 + game.offset * 6], game.regions[2 + game.offset * 6], game.regions[3 + game.offset * 6], 0, x + 5, y + (height >> 1) + 24, 0);
                         mouthFrame = 0;
                     }
                     gr.drawRegion(images[10], spriteRects[208], spriteRects[209], spriteRects[210], spriteRects[211], drawTransform, x + spriteRects[208 + (facing >= 0 ? 6 : 4)], (y + spriteRects[208 + (facing >= 0 ? 7 : 5)]) + bobOffset, 0);
@@ -227,26 +227,26 @@ public final class Boss
                         leftArmFrame = 14;
                     switch(leftArmFrame)
                     {
-                    case 12: // '\f'
-                        game.addSprite(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(145)) >> 9, -((24 * GameCanvas.sin(145)) >> 9), false, 5, 0, 0, game));
+                    case 12:
+                        game.addSprite(new Sprite2(x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)], (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(145)) >> 9, -((24 * GameCanvas.sin(145)) >> 9), false, 5, 0, 0, game));
                         leftArmOffsetX = 2;
                         leftArmOffsetY = 2;
                         break;
 
-                    case 13: // '\r'
-                        game.addSprite(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(120)) >> 9, -((24 * GameCanvas.sin(120)) >> 9), false, 5, 0, 0, game));
+                    case 13:
+                        game.addSprite(new Sprite2(x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)], (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(120)) >> 9, -((24 * GameCanvas.sin(120)) >> 9), false, 5, 0, 0, game));
                         leftArmOffsetX = 2;
                         leftArmOffsetY = 2;
                         break;
 
-                    case 11: // '\013'
-                        game.addSprite(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(180)) >> 9, -((24 * GameCanvas.sin(180)) >> 9), false, 5, 0, 0, game));
+                    case 11:
+                        game.addSprite(new Sprite2(x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)], (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, (24 * GameCanvas.cos(180)) >> 9, -((24 * GameCanvas.sin(180)) >> 9), false, 5, 0, 0, game));
                         leftArmOffsetX = 2;
                         leftArmOffsetY = 0;
                         break;
 
-                    case 14: // '\016'
-                        game.addSprite(new Sprite2((x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, -((24 * GameCanvas.cos(75)) >> 9), -((24 * GameCanvas.sin(75)) >> 9), false, 5, 0, 0, game));
+                    case 14:
+                        game.addSprite(new Sprite2(x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)], (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 5, 3, 3, -((24 * GameCanvas.cos(75)) >> 9), -((24 * GameCanvas.sin(75)) >> 9), false, 5, 0, 0, game));
                         leftArmOffsetX = 2;
                         leftArmOffsetY = 2;
                         break;
@@ -271,30 +271,30 @@ public final class Boss
                         rightArmFrame = 18;
                     switch(rightArmFrame)
                     {
-                    case 16: // '\020'
-                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cos(145)) >> 9, -((24 * GameCanvas.sin(145)) >> 9), false, 1, 0, 0, game));
-                        game.addSprite(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 42, 0, false, 9, 0, 0, game));
+                    case 16:
+                        game.addSprite(new Sprite(x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)], y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)], 3, 3, (24 * GameCanvas.cos(145)) >> 9, -((24 * GameCanvas.sin(145)) >> 9), false, 1, 0, 0, game));
+                        game.addSprite(new Sprite2(x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)], y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)], 3, 3, 42, 0, false, 9, 0, 0, game));
                         rightArmOffsetX = 2;
                         rightArmOffsetY = 2;
                         break;
 
-                    case 17: // '\021'
-                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cos(120)) >> 9, -((24 * GameCanvas.sin(120)) >> 9), false, 1, 0, 0, game));
-                        game.addSprite(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 44, 0, false, 9, 0, 0, game));
+                    case 17:
+                        game.addSprite(new Sprite(x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)], y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)], 3, 3, (24 * GameCanvas.cos(120)) >> 9, -((24 * GameCanvas.sin(120)) >> 9), false, 1, 0, 0, game));
+                        game.addSprite(new Sprite2(x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)], y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)], 3, 3, 44, 0, false, 9, 0, 0, game));
                         rightArmOffsetX = 2;
                         rightArmOffsetY = 2;
                         break;
 
-                    case 15: // '\017'
-                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, (24 * GameCanvas.cos(180)) >> 9, -((24 * GameCanvas.sin(180)) >> 9), false, 1, 0, 0, game));
-                        game.addSprite(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 40, 0, false, 9, 0, 0, game));
+                    case 15:
+                        game.addSprite(new Sprite(x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)], y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)], 3, 3, (24 * GameCanvas.cos(180)) >> 9, -((24 * GameCanvas.sin(180)) >> 9), false, 1, 0, 0, game));
+                        game.addSprite(new Sprite2(x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)], y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)], 3, 3, 40, 0, false, 9, 0, 0, game));
                         rightArmOffsetX = 2;
                         rightArmOffsetY = 0;
                         break;
 
-                    case 18: // '\022'
-                        game.addSprite(new Sprite((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 15, 3, 3, -((24 * GameCanvas.cos(75)) >> 9), -((24 * GameCanvas.sin(75)) >> 9), false, 1, 0, 0, game));
-                        game.addSprite(new Sprite2((x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - 0, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - 0, 3, 3, 44, 0, false, 9, 0, 0, game));
+                    case 18:
+                        game.addSprite(new Sprite(x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)], (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + 15, 3, 3, -((24 * GameCanvas.cos(75)) >> 9), -((24 * GameCanvas.sin(75)) >> 9), false, 1, 0, 0, game));
+                        game.addSprite(new Sprite2(x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)], y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)], 3, 3, 44, 0, false, 9, 0, 0, game));
                         rightArmOffsetX = 2;
                         rightArmOffsetY = 2;
                         break;
@@ -307,38 +307,38 @@ public final class Boss
                     game.bossKilled = true;
                     switch(dropStage)
                     {
-                    case 0: // '\0'
-                        game.addSprite(new Sprite2(x + spriteRects[56 + (facing >= 0 ? 6 : 4)], (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
+                    case 0:
+                        game.addSprite(new Sprite2(x + spriteRects[56 + (facing >= 0 ? 6 : 4)], y + spriteRects[56 + (facing >= 0 ? 7 : 5)] + 24, 16, 16, 0, 0, false, 7, 0, 0, game));
                         break;
 
-                    case 3: // '\003'
-                        game.addSprite(new Sprite2((x + spriteRects[56 + (facing >= 0 ? 6 : 4)]) - 12, (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
+                    case 3:
+                        game.addSprite(new Sprite2((x + spriteRects[56 + (facing >= 0 ? 6 : 4)]) - 12, y + spriteRects[56 + (facing >= 0 ? 7 : 5)] + 24, 16, 16, 0, 0, false, 7, 0, 0, game));
                         break;
 
-                    case 6: // '\006'
+                    case 6:
                         game.addSprite(new Sprite(x, y + 48, 16, 16, 0, 0, false, 26, 0, 0, game));
-                        game.addSprite(new Sprite2((x + spriteRects[56 + (facing >= 0 ? 6 : 4)]) - -12, (y + spriteRects[56 + (facing >= 0 ? 7 : 5)]) - -24, 16, 16, 0, 0, false, 7, 0, 0, game));
+                        game.addSprite(new Sprite2(x + spriteRects[56 + (facing >= 0 ? 6 : 4)] + 12, y + spriteRects[56 + (facing >= 0 ? 7 : 5)] + 24, 16, 16, 0, 0, false, 7, 0, 0, game));
                         break;
 
-                    case 9: // '\t'
+                    case 9:
                         game.addSprite(new Sprite(x + 24, y + 48, 16, 16, 0, 0, false, 26, 0, 0, game));
                         break;
 
-                    case 11: // '\013'
+                    case 11:
                         game.addSprite(new Sprite(x + 48, y + 48, 16, 16, 0, 0, false, 26, 0, 0, game));
                         break;
 
-                    case 14: // '\016'
+                    case 14:
                         game.addSprite(new Sprite(x + 48, y + 72, 16, 16, 0, 0, false, 26, 0, 0, game));
                         game.addSprite(new Sprite(x + 24, y + 72, 16, 16, 0, 0, false, 26, 0, 0, game));
                         break;
 
-                    case 17: // '\021'
+                    case 17:
                         game.addSprite(new Sprite(x + 72, y + 72, 16, 16, 0, 0, false, 26, 0, 0, game));
                         game.addSprite(new Sprite(x + 48, y + 72, 16, 16, 0, 0, false, 26, 0, 0, game));
                         break;
 
-                    case 20: // '\024'
+                    case 20:
                         game.addSprite(new Sprite(x + 72, y + 96, 16, 16, 0, 0, false, 26, 0, 0, game));
                         game.addSprite(new Sprite(x + 48, y + 96, 16, 16, 0, 0, false, 26, 0, 0, game));
                         break;
@@ -360,7 +360,7 @@ public final class Boss
                 gr.drawRegion(images[7], spriteRects[rightArmFrame << 3], spriteRects[(rightArmFrame << 3) + 1], spriteRects[(rightArmFrame << 3) + 2], spriteRects[(rightArmFrame << 3) + 3], drawTransform, (x + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 6 : 4)]) + rightArmOffsetX, (y + spriteRects[(rightArmFrame << 3) + (facing >= 0 ? 7 : 5)]) + rightArmOffsetY, 0);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 gr.drawRegion(images[0], 0, 0, images[0].getWidth(), images[0].getHeight(), 0, x - images[0].getWidth(), y - images[1].getHeight(), 0);
                 gr.drawRegion(images[1], 0, 0, images[1].getWidth(), images[1].getHeight(), 0, x - images[1].getWidth(), y, 0);
                 gr.drawRegion(images[0], 0, 0, images[0].getWidth(), images[0].getHeight(), 2, x, y - images[1].getHeight(), 0);
@@ -371,7 +371,7 @@ public final class Boss
         }
         catch(Exception ex)
         {
-            System.out.println((new StringBuffer()).append("err in boss update ").append(ex).toString());
+            System.out.println("err in boss update " + ex);
         }
     }
 
@@ -383,7 +383,7 @@ public final class Boss
         }
         catch(Exception ex)
         {
-            System.out.println((new StringBuffer()).append("err in boss draw>>").append(ex).toString());
+            System.out.println("err in boss draw>>" + ex);
         }
     }
 
