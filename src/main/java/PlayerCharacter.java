@@ -195,19 +195,19 @@ public final class PlayerCharacter {
     private void chooseWeaponSprite() {
         switch (weaponType) {
             case 0:
-                this.weaponSprite = (byte) 0;
+                this.weaponSprite = 0;
                 break;
 
             case 1:
-                this.weaponSprite = (byte) 37;
+                this.weaponSprite = 37;
                 break;
 
             case 2:
-                this.weaponSprite = (byte) 38;
+                this.weaponSprite = 38;
                 break;
 
             case 3:
-                this.weaponSprite = (byte) 39;
+                this.weaponSprite = 39;
                 break;
         }
     }
@@ -251,13 +251,13 @@ public final class PlayerCharacter {
             switch (weaponType) {
                 case 0:
                     this.state = 11;
-                    this.frame = (byte) -1;
+                    this.frame = -1;
                     break;
 
                 case 1:
                     if (game.ammoSlot1 > 0) {
                         this.state = 11;
-                        this.frame = (byte) -1;
+                        this.frame = -1;
                         break;
                     }
                     break;
@@ -265,7 +265,7 @@ public final class PlayerCharacter {
                 case 2:
                     if (game.ammoSlot2 > 0) {
                         this.state = 11;
-                        this.frame = (byte) -1;
+                        this.frame = -1;
                         break;
                     }
                     break;
@@ -273,7 +273,7 @@ public final class PlayerCharacter {
                 case 3:
                     if (game.ammoSlot3 > 0) {
                         this.state = 11;
-                        this.frame = (byte) -1;
+                        this.frame = -1;
                         break;
                     }
                     break;
@@ -287,43 +287,35 @@ public final class PlayerCharacter {
             switch (state) {
                 case 0:
                     if ((game.jetpackMode && guarding) || GameCanvas.mission == 3 || GameCanvas.mission == 4) {
-                        this.frame = (byte) 0;
-                        this.animType = (byte) 0;
-                        this.sheet = (byte) 0;
+                        this.frame = 0;
+                        this.animType = 0;
+                        this.sheet = 0;
                         state = 44;
                         break;
                     } else if (GameCanvas.isKeyPressed(4)) {
-                        this.facing = (byte) 1;
+                        this.facing = 1;
                         break;
                     } else if (GameCanvas.isKeyPressed(64)) {
-                        this.facing = (byte) -1;
+                        this.facing = -1;
                         break;
                     } else if (GameCanvas.isKeyHeld(4)) {
                         state = 1;
-                        this.facing = (byte) 1;
+                        this.facing = 1;
                         break;
                     } else if (GameCanvas.isKeyHeld(64)) {
                         state = 1;
-                        this.facing = (byte) -1;
+                        this.facing = -1;
                         break;
                     } else if (GameCanvas.isKeyPressed(32)) {
-                        byte next;
                         if (aimLevel < 3) {
-                            next = (byte) (aimLevel + 1);
-                        } else {
-                            next = aimLevel;
+                            aimLevel++;
                         }
-                        this.aimLevel = next;
                         updateShotVelocity();
                         break;
                     } else if (GameCanvas.isKeyPressed(8)) {
-                        byte next;
                         if (aimLevel > 0) {
-                            next = (byte) (aimLevel - 1);
-                        } else {
-                            next = aimLevel;
+                            aimLevel--;
                         }
-                        this.aimLevel = next;
                         updateShotVelocity();
                         break;
                     } else if (GameCanvas.isKeyPressed(16)) {
@@ -331,37 +323,37 @@ public final class PlayerCharacter {
                         break;
                     } else if (GameCanvas.isKeyPressed(1)) {
                         this.state = 2;
-                        this.frame = (byte) -1;
+                        this.frame = -1;
                         this.stepLimit = 4;
                         this.stepCount = 0;
-                        this.moveSpeed = (byte) 8;
+                        this.moveSpeed = 8;
                         this.stepDone = false;
                         break;
                     } else if ((GameCanvas.isKeyPressed(2)) || (GameCanvas.isKeyPressed(2))) {
                         if (this.facing == 1) {
                             this.state = 34;
-                            this.frame = (byte) -1;
+                            this.frame = -1;
                             this.stepLimit = 6;
                             this.stepCount = 0;
                             this.stepDone = false;
                             this.facing = (byte) (GameCanvas.isKeyPressed(2) ? 1 : -1);
-                            this.moveSpeed = (byte) 8;
+                            this.moveSpeed = 8;
                             break;
                         }
-                        this.facing = (byte) 1;
+                        this.facing = 1;
                         break;
                     } else if (GameCanvas.isKeyPressed(128)) {
                         if (this.facing == -1) {
                             this.state = 34;
-                            this.frame = (byte) -1;
+                            this.frame = -1;
                             this.stepLimit = 6;
                             this.stepCount = 0;
                             this.stepDone = false;
                             this.facing = (byte) (GameCanvas.isKeyPressed(2) ? 1 : -1);
-                            this.moveSpeed = (byte) 8;
+                            this.moveSpeed = 8;
                             break;
                         }
-                        this.facing = (byte) -1;
+                        this.facing = -1;
                         break;
                     } else if (GameCanvas.isKeyPressed(2048)) {
                         updateWeapon();
@@ -380,35 +372,35 @@ public final class PlayerCharacter {
                     if (GameCanvas.isKeyReleased(4) || GameCanvas.isKeyReleased(64) || GameCanvas.isKeyReleased(2) || GameCanvas.isKeyReleased(128)) {
                         if (weaponType == 0) {
                             resetAttack();
-                            this.frame = (byte) 0;
+                            this.frame = 0;
                         } else {
                             resetAttack();
-                            this.frame = (byte) 1;
+                            this.frame = 1;
                         }
                         this.tick = 0;
                     }
                     if (GameCanvas.isKeyHeld(4)) {
                         state = 1;
-                        this.facing = (byte) 1;
+                        this.facing = 1;
                     } else if (GameCanvas.isKeyHeld(64)) {
                         state = 1;
-                        this.facing = (byte) -1;
+                        this.facing = -1;
                     } else if (GameCanvas.isKeyPressed(16)) {
                         state = 8;
                     } else if (GameCanvas.isKeyHeld(2)) {
                         state = 1;
-                        this.facing = (byte) 1;
+                        this.facing = 1;
                     } else if (GameCanvas.isKeyHeld(128)) {
                         state = 1;
-                        this.facing = (byte) -1;
+                        this.facing = -1;
                     }
                     if (GameCanvas.isKeyPressed(1)) {
                         state = 34;
-                        this.frame = (byte) -1;
+                        this.frame = -1;
                         this.stepLimit = 6;
                         this.stepCount = 0;
                         this.stepDone = false;
-                        this.moveSpeed = (byte) 8;
+                        this.moveSpeed = 8;
                         break;
                     }
                     return;
@@ -418,7 +410,7 @@ public final class PlayerCharacter {
                     }
                     if (GameCanvas.isKeyPressed(256) && (!charging) && (weaponType == 0 || (weaponType == 1 ? game.ammoSlot1 : weaponType == 2 ? game.ammoSlot2 : game.ammoSlot3) > 0)) {
                         charging = true;
-                        frame = (byte) -1;
+                        frame = -1;
                         animType = 7;
                         shotDx = (byte) (shotSpeed * facing);
                         shotDy = 0;
@@ -447,33 +439,33 @@ public final class PlayerCharacter {
                     if (GameCanvas.isKeyPressed(1)) {
                         if (weaponType == 0) {
                             this.resetAttack();
-                            this.frame = (byte) 0;
+                            this.frame = 0;
                         } else {
                             this.resetAttack();
-                            this.frame = (byte) 1;
+                            this.frame = 1;
                         }
                         this.tick = 0;
                     } else if (GameCanvas.isKeyPressed(64)) {
                         if (this.facing == -1) {
                             this.state = 43;
                         } else {
-                            this.facing = (byte) -1;
+                            this.facing = -1;
                         }
                     } else if (GameCanvas.isKeyPressed(4)) {
                         if (this.facing == 1) {
                             this.state = 43;
                         } else {
-                            this.facing = (byte) 1;
+                            this.facing = 1;
                         }
                     }
 
-                    if (this.facing >= (byte) 0) {
+                    if (this.facing >= 0) {
                         this.shotDx = this.shotSpeed;
-                        this.shotDy = (byte) 0;
+                        this.shotDy = 0;
                         break;
                     }
                     this.shotDx = (byte) (-this.shotSpeed);
-                    this.shotDy = (byte) 0;
+                    this.shotDy = 0;
                     break;
                 case 11:
                     if (game.jetpackMode) {
@@ -503,23 +495,14 @@ public final class PlayerCharacter {
                         }
                     }
                     if (GameCanvas.isKeyPressed(32)) {
-                        byte next;
                         if (aimLevel < 3) {
-                            next = (byte) (aimLevel + 1);
-                        } else {
-                            next = aimLevel;
+                            aimLevel++;
                         }
-                        aimLevel = next;
                         updateShotVelocity();
                     } else if (GameCanvas.isKeyPressed(8)) {
-                        byte next;
-
                         if (aimLevel > 0) {
-                            next = (byte) (aimLevel - 1);
-                        } else {
-                            next = aimLevel;
+                            aimLevel--;
                         }
-                        aimLevel = next;
                         updateShotVelocity();
                     }
                     updateShotVelocity();
@@ -648,22 +631,14 @@ public final class PlayerCharacter {
                         posX += moveSpeed;
                         facing = 1;
                     } else if (GameCanvas.isKeyPressed(32)) {
-                        byte next;
                         if (aimLevel < 3) {
-                            next = (byte) (aimLevel + 1);
-                        } else {
-                            next = aimLevel;
+                            aimLevel++;
                         }
-                        aimLevel = next;
                         updateShotVelocity();
                     } else if (GameCanvas.isKeyPressed(8)) {
-                        byte next;
                         if (aimLevel > 0) {
-                            next = (byte) (aimLevel - 1);
-                        } else {
-                            next = aimLevel;
+                            aimLevel--;
                         }
-                        aimLevel = next;
                         updateShotVelocity();
                     } else if (GameCanvas.isKeyPressed(2048)) {
                         updateWeapon();
@@ -709,9 +684,9 @@ public final class PlayerCharacter {
             switch (state) {
                 case 0:
                     if (game.jetpackMode && (guarding || GameCanvas.mission == 3 || GameCanvas.mission == 4)) {
-                        this.frame = (byte) 0;
-                        this.animType = (byte) 0;
-                        this.sheet = (byte) 0;
+                        this.frame = 0;
+                        this.animType = 0;
+                        this.sheet = 0;
                         state = 44;
                         break;
                     }
@@ -887,8 +862,8 @@ public final class PlayerCharacter {
                     animType = 9;
                     frame = 0;
                     if (!GameCanvas.onGround) {
-                        sheet = (byte) 1;
-                        frame = (byte) 2;
+                        sheet = 1;
+                        frame = 2;
                         state = 6;
                         animType = 3;
                     }
@@ -999,37 +974,37 @@ public final class PlayerCharacter {
                     if ((GameCanvas.isKeyPressed(1))) {
                         if (weaponType == 0) {
                             this.resetAttack();
-                            this.frame = (byte) 0;
+                            this.frame = 0;
                         } else {
                             this.resetAttack();
-                            this.frame = (byte) 1;
+                            this.frame = 1;
                         }
                     }
                     if ((GameCanvas.isKeyHeld(4))) {
                         this.state = 43;
-                        this.facing = (byte) 1;
+                        this.facing = 1;
                     } else if ((GameCanvas.isKeyHeld(64))) {
                         this.state = 43;
-                        this.facing = (byte) -1;
+                        this.facing = -1;
                     }
                     if ((GameCanvas.isKeyReleased(64)) || (GameCanvas.isKeyReleased(4))) {
                         this.state = 8;
-                        this.frame = (byte) 0;
+                        this.frame = 0;
                     }
                     this.tick = 0;
-                    this.sheet = (byte) 9;
-                    this.animType = (byte) 9;
-                    this.frame = (byte) (frame + 1);
+                    this.sheet = 9;
+                    this.animType = 9;
+                    this.frame++;
                     this.posX += 1 * facing;
 
-                    if (this.frame >= (byte) 5) {
-                        this.frame = (byte) 0;
+                    if (this.frame >= 5) {
+                        this.frame = 0;
                     }
                     if (!GameCanvas.onGround) {
-                        this.sheet = (byte) 1;
-                        this.frame = (byte) 2;
+                        this.sheet = 1;
+                        this.frame = 2;
                         this.state = 6;
-                        this.animType = (byte) 3;
+                        this.animType = 3;
                     }
                     break;
                 case 44:
@@ -1041,7 +1016,7 @@ public final class PlayerCharacter {
             frameIndex = (byte) (animStarts[animType] + frame);
             if (hurt) {
                 if (hurtTimer == 0) {
-                    game.health -= (byte) (7);
+                    game.health -= 7;
                 }
                 hurtTimer++;
                 if (hurtTimer > 15) {

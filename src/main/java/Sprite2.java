@@ -187,7 +187,7 @@ public final class Sprite2 {
                     posX += velX;
                     posY += velY;
                     //Select region
-                    game.offset = (byte) (39);
+                    game.offset = 39;
                     g.drawRegion(GameCanvas.spriteSheet,
                             game.regions[game.offset * 6],
                             game.regions[game.offset * 6 + 1],
