@@ -18,8 +18,8 @@ public final class Boss
     public int bobOffset;
     public byte facing;
     public byte type;
-    public byte fireFlagA;
-    public byte fireFlagB;
+    public byte leftArmFiring;
+    public byte rightArmFiring;
     public boolean active;
     public boolean dying;
     public byte threshold;
@@ -41,7 +41,7 @@ public final class Boss
     public byte rightArmFrame;
     public byte fireFrame;
     public byte dropStage;
-    public byte dropTimer;
+    public byte headTimer;
     public byte bobTimer;
     public short spriteRects[];
 
@@ -54,7 +54,7 @@ public final class Boss
         rightArmFrame = 15;
         fireFrame = 22;
         dropStage = 0;
-        dropTimer = 0;
+        headTimer = 0;
         bobTimer = 0;
         hitCounter = 0;
         this.threshold = 0;
@@ -153,13 +153,13 @@ public final class Boss
                 }
                 if(bobOffset > 1)
                     bobOffset = 0;
-                if(dropTimer > 2)
+                if(headTimer > 2)
                 {
                     headFrame++;
-                    dropTimer = 0;
+                    headTimer = 0;
                 } else
                 {
-                    dropTimer++;
+                    headTimer++;
                 }
                 if(headFrame > 9)
                     headFrame = 7;
@@ -194,22 +194,22 @@ public final class Boss
                     jawFrame = 5;
                 }
                 if(phaseTimer == 20)
-                    fireFlagA = 1;
+                    leftArmFiring = 1;
                 else
                 {
-                    fireFlagA = 0;
+                    leftArmFiring = 0;
                     leftArmOffsetX = 0;
                     leftArmOffsetY = 0;
                 }
                 if(phaseTimer == 16)
-                    fireFlagB = 1;
+                    rightArmFiring = 1;
                 else
                 {
-                    fireFlagB = 0;
+                    rightArmFiring = 0;
                     rightArmOffsetX = 0;
                     rightArmOffsetY = 0;
                 }
-                if(fireFlagA == 1)
+                if(leftArmFiring == 1)
                 {
                     dx = (x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - (game.player.posX + (game.player.width >> 1));
                     dy = (y + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 7 : 5)]) - game.player.posY;
@@ -252,7 +252,7 @@ public final class Boss
                         break;
                     }
                 }
-                if(fireFlagB == 1)
+                if(rightArmFiring == 1)
                 {
                     // aim is measured from the big arm's anchor point
                     dx = (x + spriteRects[(leftArmFrame << 3) + (facing >= 0 ? 6 : 4)]) - (game.player.posX + (game.player.width >> 1));

@@ -38,7 +38,7 @@ public final class Enemy
     public int id = 0;
     public byte bossHealth = 100; //boss health
     public byte phase = 0; //explosion stage
-    public byte idleTicks;
+    public byte dyingTicks;
     public static Image[] images;
     public int dx,dy;
     public int tileCol, tileRow;
@@ -689,7 +689,7 @@ public final class Enemy
                 if(frame > 2) frame = 0;
                 break;
             case 9: //radar system blocks
-                       if(!game.halted && game.player.guarding && !(shielded && game.isOnScreen(posX,posY + offsetY, height, width)))
+                       if(!game.halted && game.player.flying && !(shielded && game.isOnScreen(posX,posY + offsetY, height, width)))
                        {
                            if(game.player.state != 5)
                                speedY = 2;
@@ -1365,8 +1365,8 @@ public final class Enemy
         frameIndex = (byte)(GameCanvas.animStart[animRow] + frame);
         if(dying && !dead && enemyType!=10 && enemyType!=12 && enemyType!=15 && enemyType!=17 && enemyType!=18)
         {
-            idleTicks ++;
-            if(idleTicks > 20)
+            dyingTicks ++;
+            if(dyingTicks > 20)
             {
                 dead = true;
             }
@@ -1407,7 +1407,7 @@ public final class Enemy
         behave( graphics );
         if(enemyType != 3 && enemyType != 4 && enemyType != 9 && enemyType != 10
                 && enemyType != 11 && enemyType != 15 && enemyType != 16 && enemyType != 18 && enemyType != 19)
-            if(idleTicks % 2 == 0 )//flickering effect while dying
+            if(dyingTicks % 2 == 0 )//flickering effect while dying
             graphics.drawRegion(images[imageIndex], GameCanvas.frameRects[(frameIndex * 4)],
                         GameCanvas.frameRects[(frameIndex * 4)+1], GameCanvas.frameRects[(frameIndex * 4)+2], 
                         GameCanvas.frameRects[(frameIndex * 4)+3], transform, posX + (direction == 1 ? 

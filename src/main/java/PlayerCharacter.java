@@ -25,11 +25,11 @@ public final class PlayerCharacter {
     public boolean stepDone;
     public byte animType = 0;
     public boolean hurt = false;
-    public boolean guarding = false;
+    public boolean flying = false;
     private byte hurtTimer = 0;
     public byte weaponType = 0;
     private byte flipMode;
-    public boolean charging;
+    public boolean jumpFiring;
     private byte comboCount;
     private byte toggle;
     public boolean stunned;
@@ -286,7 +286,7 @@ public final class PlayerCharacter {
         try {
             switch (state) {
                 case 0:
-                    if ((game.jetpackMode && guarding) || GameCanvas.mission == 3 || GameCanvas.mission == 4) {
+                    if ((game.jetpackMode && flying) || GameCanvas.mission == 3 || GameCanvas.mission == 4) {
                         this.frame = 0;
                         this.animType = 0;
                         this.sheet = 0;
@@ -408,8 +408,8 @@ public final class PlayerCharacter {
                     if (GameCanvas.isKeyHeld(1) && stepLimit < 5) {
                         stepLimit++;
                     }
-                    if (GameCanvas.isKeyPressed(256) && (!charging) && (weaponType == 0 || (weaponType == 1 ? game.ammoSlot1 : weaponType == 2 ? game.ammoSlot2 : game.ammoSlot3) > 0)) {
-                        charging = true;
+                    if (GameCanvas.isKeyPressed(256) && (!jumpFiring) && (weaponType == 0 || (weaponType == 1 ? game.ammoSlot1 : weaponType == 2 ? game.ammoSlot2 : game.ammoSlot3) > 0)) {
+                        jumpFiring = true;
                         frame = -1;
                         animType = 7;
                         shotDx = (byte) (shotSpeed * facing);
@@ -420,7 +420,7 @@ public final class PlayerCharacter {
                     break;
                 
                 case 6: // Fall
-                    if (game.jetpackMode && guarding) {
+                    if (game.jetpackMode && flying) {
                         state = 44;
                         break;
                     }
@@ -589,20 +589,20 @@ public final class PlayerCharacter {
                             cycle = 2;
                         }
                     }
-                    if (!guarding) {
+                    if (!flying) {
                         yOffset = 0;
                     }
-                    if (!guarding && GameCanvas.mission != 2 && GameCanvas.mission != 5) {
+                    if (!flying && GameCanvas.mission != 2 && GameCanvas.mission != 5) {
                         if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(1)) {
-                            guarding = true;
+                            flying = true;
                             yOffset = 8;
                         }
                     }
-                    if (game.jetpackIdle && !guarding) {
+                    if (game.jetpackIdle && !flying) {
                         yOffset = 1;
                     }
 
-                    if (guarding) {
+                    if (flying) {
                         if (((GameCanvas.isKeyPressed(1)) || (GameCanvas.isKeyHeld(1))) && (game.fuel > 0 || GameCanvas.mission == 2)) {
                             comboCount = 0;
                             game.fuel--;
@@ -624,10 +624,10 @@ public final class PlayerCharacter {
                             yOffset = -1;
                         }
                     }
-                    if (guarding && ((GameCanvas.isKeyPressed(64)) || (GameCanvas.isKeyHeld(64)))) {
+                    if (flying && ((GameCanvas.isKeyPressed(64)) || (GameCanvas.isKeyHeld(64)))) {
                         posX -= moveSpeed;
                         facing = -1;
-                    } else if (guarding && ((GameCanvas.isKeyPressed(4)) || (GameCanvas.isKeyHeld(4)))) {
+                    } else if (flying && ((GameCanvas.isKeyPressed(4)) || (GameCanvas.isKeyHeld(4)))) {
                         posX += moveSpeed;
                         facing = 1;
                     } else if (GameCanvas.isKeyPressed(32)) {
@@ -683,7 +683,7 @@ public final class PlayerCharacter {
 
             switch (state) {
                 case 0:
-                    if (game.jetpackMode && (guarding || GameCanvas.mission == 3 || GameCanvas.mission == 4)) {
+                    if (game.jetpackMode && (flying || GameCanvas.mission == 3 || GameCanvas.mission == 4)) {
                         this.frame = 0;
                         this.animType = 0;
                         this.sheet = 0;
@@ -725,7 +725,7 @@ public final class PlayerCharacter {
                     }
                     break;
                 case 2: // Jump
-                    if (charging) {
+                    if (jumpFiring) {
                         sheet = 1;
                         if (frame < 4) {
                             frame++;
@@ -761,7 +761,7 @@ public final class PlayerCharacter {
 
                             }
                         } else {
-                            charging = false;
+                            jumpFiring = false;
                             stepDone = true;
                             state = 6; //Landing
                         }
@@ -792,7 +792,7 @@ public final class PlayerCharacter {
                     }
                     break;
                 case 5: //Death
-                    if (guarding) {
+                    if (flying) {
                         yOffset = 1;
                     } else {
                         yOffset = 0;
@@ -928,7 +928,7 @@ public final class PlayerCharacter {
                     }
                     break;
                 case 34: // Running jump
-                    if (charging) {
+                    if (jumpFiring) {
                         sheet = 1;
                         if (frame < 4) {
                             frame++;
@@ -940,7 +940,7 @@ public final class PlayerCharacter {
                                 consumeAmmo();
                             }
                         } else {
-                            charging = false;
+                            jumpFiring = false;
                             stepDone = true;
                             state = 6;
                         }
@@ -1033,7 +1033,7 @@ public final class PlayerCharacter {
             if ((hurtTimer % 2 != 0) && (state != 5)) {
                 return;
             }
-            if (game.jetpackMode && (guarding || GameCanvas.mission == 3 || GameCanvas.mission == 4)) {
+            if (game.jetpackMode && (flying || GameCanvas.mission == 3 || GameCanvas.mission == 4)) {
                 posY -= yOffset;
                 if (state != 5) {
                     g.drawRegion(GameCanvas.jetpackImage, (GameCanvas.jetpackImage.getWidth() / 5) * cycle, 0, GameCanvas.jetpackImage.getWidth() / 5, GameCanvas.jetpackImage.getHeight(), flipMode, posX + (facing == 1 ? -(7) : 9), posY, 0);

@@ -18,7 +18,7 @@ public final class Sprite {
     public byte type;
     public boolean dead;
     public boolean landed;
-    public boolean flag = false;
+    public boolean triggered = false;
     private int rangeMin;
     private int rangeMax;
     private int travel;
@@ -1060,12 +1060,12 @@ public final class Sprite {
 
                     int lowerX = baseX - 72;
 
-                    if (flag) {
+                    if (triggered) {
 
                         if (scrollX > lowerX) {
                             scrollX -= dx;
                         } else {
-                            flag = false;
+                            triggered = false;
                         }
                     }
 
@@ -1125,12 +1125,12 @@ public final class Sprite {
 
                     rangeMax = (baseX) + 72;
 
-                    if (flag) {
+                    if (triggered) {
 
                         if ((scrollX < rangeMax)) {
                             scrollX += dx;
                         } else {
-                            flag = false;
+                            triggered = false;
                         }
                     }
 
@@ -2035,12 +2035,12 @@ public final class Sprite {
             }
         }
 
-        move();
+        resolveCollision();
     }
 
-//@@MOVE-----------------------------------------------------------------------
+//@@COLLISION------------------------------------------------------------------
 
-    private void move() {
+    private void resolveCollision() {
         try {
             switch (type) {
                 case 0:
@@ -2250,7 +2250,7 @@ public final class Sprite {
                     }
                     break;
                 case 25:
-                    if (!game.player.guarding &&
+                    if (!game.player.flying &&
                             game.player.posX + (game.player.width >> 1) >= x + scrollX &&
                             game.player.posX + (game.player.width >> 1) <= x + scrollX + width &&
                             game.player.posY + game.player.height >= y &&
@@ -2316,10 +2316,10 @@ public final class Sprite {
                                     }
                                     break;
                                 case 9:
-                                    if (!flag && GameCanvas.overlaps(x, y + 96, width, 24,
+                                    if (!triggered && GameCanvas.overlaps(x, y + 96, width, 24,
                                             game.enemies[i].posX, game.enemies[i].posY + game.enemies[i].offsetY,
                                             GameCanvas.stageWidth, game.enemies[i].height + 24)) {
-                                        flag = true;
+                                        triggered = true;
                                     }
                                     break;
                             }
@@ -2336,7 +2336,7 @@ public final class Sprite {
                     }
                     break;
                 case 33:
-                    if (!flag && !game.invulnerable &&
+                    if (!triggered && !game.invulnerable &&
                             GameCanvas.overlaps(x + (width >> 1), y, width, height,
                                     game.player.posX, game.player.posY, game.player.width,
                                     game.player.height)) {

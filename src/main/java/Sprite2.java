@@ -30,23 +30,23 @@ public final class Sprite2 {
      * @param posY Y Position
      * @param width Width
      * @param height Height
-     * @param x2 Speed X
-     * @param y2 Speed Y
-     * @param free Initial done flag
+     * @param velX Speed X
+     * @param velY Speed Y
+     * @param done Initial done flag
      * @param kind Sprite Type
      * @param col Column of Sprite
      * @param row Row of Sprite
      * @param game Game
      */
-    public Sprite2(int posX, int posY, int width, int height, int x2, int y2, boolean free, int kind, int col, int row, GameCanvas game) {
+    public Sprite2(int posX, int posY, int width, int height, int velX, int velY, boolean done, int kind, int col, int row, GameCanvas game) {
         this.game = game;
         this.posX = posX;
         this.posY = posY;
         this.width = width;
         this.height = height;
-        this.velX = (byte) x2;
-        this.velY = (byte) y2;
-        this.done = free;
+        this.velX = (byte) velX;
+        this.velY = (byte) velY;
+        this.done = done;
         this.col = col;
         this.row = row;
         this.kind = (byte) kind;

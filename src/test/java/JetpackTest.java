@@ -16,7 +16,7 @@ public class JetpackTest {
         PlayerCharacter player = game.player;
         int ground = player.posY;
         Driver.press(Canvas.KEY_NUM2);
-        Driver.waitFor("the player flies", () -> player.guarding && player.posY < ground - 48);
+        Driver.waitFor("the player flies", () -> player.flying && player.posY < ground - 48);
         assertTrue(game.fuel < 100);
         game.fuel = 2;
         Driver.waitFor("the fuel runs out", () -> game.fuel <= 0);

@@ -106,10 +106,10 @@ public class LevelTest {
         Driver.emptyMission(4, 'h', 5, 35);
         Sprite wall = Driver.get(() -> Driver.sprite(27));
         Driver.frames(5);
-        assertTrue(!wall.flag);
+        assertTrue(!wall.triggered);
         Driver.emptyMission(4, 'h', 5, 35, 'J', 5, 37);
         Sprite met = Driver.get(() -> Driver.sprite(27));
-        Driver.waitFor("the wall slides", () -> met.flag);
+        Driver.waitFor("the wall slides", () -> met.triggered);
     }
 
     @Test

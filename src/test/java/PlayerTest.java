@@ -113,7 +113,7 @@ public class PlayerTest {
         game.ammoSlot1 = 0;
         Driver.tap(Canvas.KEY_NUM2);
         Driver.tap(Driver.FIRE);
-        assertFalse(player.charging);
+        assertFalse(player.jumpFiring);
         Driver.waitFor("the player lands", () -> player.state == 0);
         assertEquals(null, Driver.sprite(37));
     }
